@@ -1,0 +1,265 @@
+package com.quavovel.admin.oneriya.ManagerMeets;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.quavovel.admin.oneriya.ConnectionDetector;
+import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Adapter.DataAdapter;
+import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Adapter.RecyclerViewAdapter;
+import com.quavovel.admin.oneriya.R;
+import com.quavovel.admin.oneriya.SendMail_Class;
+import com.quavovel.admin.oneriya.Session_Data;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same screen as Day3 for the date in Date_event, using the shared day1 layout and the same events
+ * service.
+ */
+public class Day4 extends Fragment {
+
+    RecyclerView recyclerView;
+    RecyclerView.LayoutManager layoutManagerOfrecyclerView;
+    RecyclerView.Adapter recyclerViewadapter;
+    ArrayList<String> ImageTitleNameArrayListForClick;
+    View view;
+    RequestQueue requestQueue;
+    private boolean isLoaded = false;
+    public List<DataAdapter> data = new ArrayList<DataAdapter>();
+    public String Date_event="01Sep2018";
+    public TextView day;
+    public ImageView flagImage;
+    private String emp_id;
+    SwipeRefreshLayout eSwipeRefreshLayout;
+    private boolean isVisibleToUser;
+
+
+    public Day4() {
+        super();
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser)
+    {
+        super.setUserVisibleHint(isVisibleToUser);
+        this.isVisibleToUser = isVisibleToUser;
+        // isAdded() guards getContext() and getActivity(), which are null before attachment; the
+        // stored hint lets onViewCreated load later.
+        if (isVisibleToUser && isAdded()) {
+            if(ConnectionDetector.isConnectingToInternet(getContext()))
+            {
+                getData();
+                isLoaded=true;
+            }
+            else {
+                Common_Utility.showInternetNotAvailable(getContext());
+            }
+        }
+    }
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Fetches here only if visibility came before the view and no load has happened; isLoaded
+        // blocks a repeat request.
+        if (this.isVisibleToUser && !isLoaded) {
+            if(ConnectionDetector.isConnectingToInternet(getContext()))
+            {
+                getData();
+                isLoaded=true;
+                Log.e("alex","onViewCreated call");
+            }
+            else {
+                Common_Utility.showInternetNotAvailable(getContext());
+            }
+
+
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater ,ViewGroup container,Bundle savedInstanceState)
+    {
+        View view=inflater.inflate(R.layout.day1, container, false);
+
+        // Read before any request so failure mails can include the employee id.
+        emp_id = Session_Data.sharePrefe_retrive(getActivity(), Session_Data.USER_DETAILS, Session_Data.USER_EMP_ID);
+
+        ImageTitleNameArrayListForClick = new ArrayList<>();
+        data = new ArrayList<DataAdapter>();
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview1);
+        // The parent handles scrolling, and a fixed size lets item changes skip relayout.
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setHasFixedSize(true);
+
+        day= (TextView)view.findViewById(R.id.day);
+        flagImage= (ImageView)view.findViewById(R.id.flag);
+        eSwipeRefreshLayout = (SwipeRefreshLayout) view
+                .findViewById(R.id.event_swiperefresh);
+
+        //Setting top view refresh bar color
+        eSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
+
+        layoutManagerOfrecyclerView = new LinearLayoutManager(getActivity().getApplicationContext());
+
+
+        recyclerView.setLayoutManager(layoutManagerOfrecyclerView);
+
+
+        // Must follow the view lookups above, because the response callback fills day, flagImage
+        // and recyclerView.
+        if(ConnectionDetector.isConnectingToInternet(getContext()))
+        {
+            getData();
+            isLoaded=true;
+            Log.e("alex","onViewCreated call");
+        }
+        else {
+            Common_Utility.showInternetNotAvailable(getContext());
+        }
+
+        isLoaded=true;
+
+        eSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshItems();
+            }
+        });
+
+        return view;
+    }
+
+    void refreshItems() {
+        // Load items
+
+        if(ConnectionDetector.isConnectingToInternet(getContext()))
+        {
+            getData();
+            isLoaded=true;
+            Log.e("alex","onViewCreated call");
+        }
+        else {
+            Common_Utility.showInternetNotAvailable(getContext());
+        }
+        // Ends the refresh animation right after queuing, before any response arrives.
+        onItemsLoadComplete();
+    }
+
+    void onItemsLoadComplete() {
+        // Stop refresh animation
+        eSwipeRefreshLayout.setRefreshing(false);
+    }
+
+    private void getData() {
+
+        // Escapes spaces only, for example "a b" to "a%20b"; kept final for capture by the
+        // listeners.
+        final String dates=Date_event.replaceAll(" ", "%20");
+
+        String url ="https://intranet.company.example/managersmeet/api/getEventsDetails?date="+dates;
+        JsonArrayRequest jsonarrayrequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray jsonArray) {
+
+                Log.e("response event",""+jsonArray.toString());
+                if (jsonArray.length() > 0) {
+                    // Emptied first so each successful response replaces the previous items
+                    // instead of adding to them.
+                    data.clear();
+                    JSONObject json;
+
+                    try {
+                        // Only the first array element is used.
+                        JSONObject product_json = jsonArray.getJSONObject(0);
+
+                        day.setText(product_json.getString("Day"));
+                        Glide
+                                .with(getActivity())
+                                .load(product_json.getString("ImagePath"))
+                                .apply(new RequestOptions()
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                        .skipMemoryCache(false))
+                                .into(flagImage);
+
+                        // Any missing or mistyped field throws JSONException, stopping the loop
+                        // with the earlier items kept.
+                        JSONArray jsonArray2 = product_json.getJSONArray("EventDetailsList");
+                        for (int i = 0; i < jsonArray2.length(); i++) {
+                            json = jsonArray2.getJSONObject(i);
+                            DataAdapter data1 = new DataAdapter();
+                            data1.title = json.getString("Title");
+                            data1.starttime=json.getString("TimeStart");
+                            data1.event_id=json.getString("EventDetailsId");
+                            data1.q_flag=json.getBoolean("AskQuestion");
+                            data1.description=json.getString("Description");
+
+                            data.add(data1);
+                        }
+
+                    } catch (JSONException e) {
+                        String mymassege=SendMail_Class.sendTryCatchException(emp_id,"https://intranet.company.example/managersmeet/api/getEventsDetails?date="+dates,e,"\n"+"\n" +SendMail_Class.mobileDetails());
+                        SendMail_Class.sendMail(getActivity(),mymassege,SendMail_Class.subjectErrorTryCatchException);
+                        e.printStackTrace();
+                    }
+
+
+
+                    // Runs after a parse failure too, so a partially filled list may appear.
+                    recyclerViewadapter = new RecyclerViewAdapter(data, getActivity());
+                    recyclerView.setAdapter(recyclerViewadapter);
+                    recyclerViewadapter.notifyDataSetChanged();
+                } else {
+                    // An empty response is mailed and shown as a toast, and the list keeps
+                    // whatever it held before.
+                    String mymassege=SendMail_Class.sendResponseFalse(emp_id,"https://intranet.company.example/managersmeet/api/getEventsDetails?date="+dates,jsonArray+"\n" +"\n" +SendMail_Class.mobileDetails());
+                    SendMail_Class.sendMail(getActivity(),mymassege,SendMail_Class.subjectResponseFalse);
+                    Toast.makeText(getContext(), "Event Data Not Found", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+
+                // Errors are logged and mailed only; nothing changes on screen.
+                Log.e("Volley",volleyError.toString());
+                String mymassege= SendMail_Class.sendErrorDetails(emp_id,"https://intranet.company.example/managersmeet/api/getEventsDetails?date="+dates,volleyError,"\n"+"\n" +SendMail_Class.mobileDetails());
+                SendMail_Class.sendMail(getActivity(),mymassege,SendMail_Class.subjectErrorException);
+
+            }
+        });
+        // Built on the application context so the queue does not keep the activity alive.
+        RequestQueue queue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        queue.add(jsonarrayrequest);
+
+    }
+}
