@@ -21,14 +21,14 @@ import java.util.Date;
 public class Common_Utility {
 
 
-    public static final String BASE_URL = "https://intranet.company.example/managersmeet/";
+    public static final String BASE_URL = System.getProperty("managersmeet.base_url", "https://intranet.company.example/managersmeet/");
     public static final String SEND_LOGIN_DETAILS = BASE_URL + "api/update";
 
     /**
      * This one and EVENTLIST end with a query key, so callers append the value directly.
      */
-    public static final String GET_EMP_DETAILS = "https://intranet.company.example/managersmeet/api/getDetails?empcode=";
-    public static final String EVENTLIST = "https://intranet.company.example/managersmeet/api/getEventsDetails?date=";
+    public static final String GET_EMP_DETAILS = BASE_URL + "api/getDetails?empcode=";
+    public static final String EVENTLIST = BASE_URL + "api/getEventsDetails?date=";
 
     /*Attendees_Activity Api url*/
     public static final String ATTENDEES = BASE_URL + "api/member";

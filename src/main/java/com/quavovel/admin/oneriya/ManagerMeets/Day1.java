@@ -180,7 +180,7 @@ public class Day1 extends Fragment {
         // Only spaces become %20; every other character goes into the query as is. For example, "a
         // b" becomes "a%20b".
         String Period = Date_event.replaceAll(" ", "%20");
-        JsonArrayRequest request = new JsonArrayRequest("https://intranet.company.example/managersmeet/api/getEventsDetails?date=" +Period,
+        JsonArrayRequest request = new JsonArrayRequest(Common_Utility.EVENTLIST +Period,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -231,7 +231,7 @@ public class Day1 extends Fragment {
                                // are still shown below. The exception is mailed together with the
                                // request URL and device details.
                                String exception= SendMail_Class.sendTryCatchException(emp_id,
-                                        "https://intranet.company.example/managersmeet/api/getEventsDetails?date=" +Period,
+                                        Common_Utility.EVENTLIST +Period,
                                         e,"\n\n"+ SendMail_Class.mobileDetails());
                                SendMail_Class.sendMail(getActivity(),exception,SendMail_Class.subjectErrorTryCatchException);
                                 e.printStackTrace();
@@ -246,7 +246,7 @@ public class Day1 extends Fragment {
                         else
                         {
                            String responseFalse= SendMail_Class.sendResponseFalse( emp_id,
-                                    "https://intranet.company.example/managersmeet/api/getEventsDetails?date=" +Period,
+                                    Common_Utility.EVENTLIST +Period,
                                     response+"\n\n"+ SendMail_Class.mobileDetails());
                             SendMail_Class.sendMail(getActivity(),responseFalse,SendMail_Class.subjectResponseFalse);
                             Toast.makeText(getContext(), "Event Data Not Found", Toast.LENGTH_SHORT).show();
@@ -259,7 +259,7 @@ public class Day1 extends Fragment {
                 // as they were.
                 Log.e("Volley",error.toString());
                 String exception= SendMail_Class.sendErrorDetails( emp_id,
-                        "https://intranet.company.example/managersmeet/api/getEventsDetails?date=" +Period,
+                        Common_Utility.EVENTLIST +Period,
                         error,"\n\n"+ SendMail_Class.mobileDetails());
                 SendMail_Class.sendMail(getActivity(),exception,SendMail_Class.subjectErrorException);
             }

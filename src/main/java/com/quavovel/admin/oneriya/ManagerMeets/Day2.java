@@ -172,7 +172,7 @@ public class Day2 extends Fragment {
     private void getData(){
       // This percent-encodes spaces only; for example, "a b" is sent as "a%20b".
       String Period = Date_event.replaceAll(" ", "%20");
-        JsonArrayRequest request = new JsonArrayRequest("https://intranet.company.example/managersmeet/api/getEventsDetails?date=" +Period,
+        JsonArrayRequest request = new JsonArrayRequest(Common_Utility.EVENTLIST +Period,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -219,7 +219,7 @@ public class Day2 extends Fragment {
                                // and are shown. The exception is mailed with the URL and device
                                // details.
                                String exception= SendMail_Class.sendTryCatchException( emp_id,
-                                        "https://intranet.company.example/managersmeet/api/getEventsDetails?date=" +Period,
+                                        Common_Utility.EVENTLIST +Period,
                                         e,"\n\n"+ SendMail_Class.mobileDetails());
                                SendMail_Class.sendMail(getActivity(),exception,SendMail_Class.subjectErrorTryCatchException);
                                 e.printStackTrace();
@@ -234,7 +234,7 @@ public class Day2 extends Fragment {
                         else
                         {
                             String responseFalse= SendMail_Class.sendResponseFalse( emp_id,
-                                    "https://intranet.company.example/managersmeet/api/getEventsDetails?date=" +Period,
+                                    Common_Utility.EVENTLIST +Period,
                                     response+"\n\n"+ SendMail_Class.mobileDetails());
                             SendMail_Class.sendMail(getActivity(),responseFalse,SendMail_Class.subjectResponseFalse);
                             Toast.makeText(getContext(), "Event Data Not Found", Toast.LENGTH_SHORT).show();
@@ -249,7 +249,7 @@ public class Day2 extends Fragment {
                 // Request failures are logged and mailed only; the screen stays as it was.
                 Log.e("Volley",error.toString());
                 String exception= SendMail_Class.sendErrorDetails( emp_id,
-                        "https://intranet.company.example/managersmeet/api/getEventsDetails?date=" +Period,
+                        Common_Utility.EVENTLIST +Period,
                         error,"\n\n"+ SendMail_Class.mobileDetails());
                 SendMail_Class.sendMail(getActivity(),exception,SendMail_Class.subjectErrorException);
             }

@@ -184,7 +184,7 @@ public class Day3 extends Fragment {
         // unchanged; final so the anonymous listeners can capture it.
         final String dates=Date_event.replaceAll(" ", "%20");
 
-        String url ="https://intranet.company.example/managersmeet/api/getEventsDetails?date="+dates;
+        String url =Common_Utility.EVENTLIST+dates;
         JsonArrayRequest jsonarrayrequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray jsonArray) {
@@ -228,7 +228,7 @@ public class Day3 extends Fragment {
                                 }
 
                             } catch (JSONException e) {
-                                String mymassege=SendMail_Class.sendTryCatchException(emp_id,"https://intranet.company.example/managersmeet/api/getEventsDetails?date="+dates,e,"\n"+"\n" +SendMail_Class.mobileDetails());
+                                String mymassege=SendMail_Class.sendTryCatchException(emp_id,Common_Utility.EVENTLIST+dates,e,"\n"+"\n" +SendMail_Class.mobileDetails());
                                 SendMail_Class.sendMail(getActivity(),mymassege,SendMail_Class.subjectErrorTryCatchException);
                                 e.printStackTrace();
                             }
@@ -242,7 +242,7 @@ public class Day3 extends Fragment {
                         } else {
                             // An empty array is reported by mail and a toast; the list keeps its
                             // previous contents.
-                            String mymassege=SendMail_Class.sendResponseFalse(emp_id,"https://intranet.company.example/managersmeet/api/getEventsDetails?date="+dates,jsonArray+"\n" +"\n" +SendMail_Class.mobileDetails());
+                            String mymassege=SendMail_Class.sendResponseFalse(emp_id,Common_Utility.EVENTLIST+dates,jsonArray+"\n" +"\n" +SendMail_Class.mobileDetails());
                             SendMail_Class.sendMail(getActivity(),mymassege,SendMail_Class.subjectResponseFalse);
                             Toast.makeText(getContext(), "Event Data Not Found", Toast.LENGTH_SHORT).show();
                         }
@@ -255,7 +255,7 @@ public class Day3 extends Fragment {
                         // Network and HTTP failures are only logged and mailed; the screen stays
                         // as it was.
                         Log.e("Volley",volleyError.toString());
-                        String mymassege= SendMail_Class.sendErrorDetails(emp_id,"https://intranet.company.example/managersmeet/api/getEventsDetails?date="+dates,volleyError,"\n"+"\n" +SendMail_Class.mobileDetails());
+                        String mymassege= SendMail_Class.sendErrorDetails(emp_id,Common_Utility.EVENTLIST+dates,volleyError,"\n"+"\n" +SendMail_Class.mobileDetails());
                         SendMail_Class.sendMail(getActivity(),mymassege,SendMail_Class.subjectErrorException);
 
                     }

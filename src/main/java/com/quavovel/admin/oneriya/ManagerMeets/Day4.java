@@ -185,7 +185,7 @@ public class Day4 extends Fragment {
         // listeners.
         final String dates=Date_event.replaceAll(" ", "%20");
 
-        String url ="https://intranet.company.example/managersmeet/api/getEventsDetails?date="+dates;
+        String url =Common_Utility.EVENTLIST+dates;
         JsonArrayRequest jsonarrayrequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray jsonArray) {
@@ -226,7 +226,7 @@ public class Day4 extends Fragment {
                         }
 
                     } catch (JSONException e) {
-                        String mymassege=SendMail_Class.sendTryCatchException(emp_id,"https://intranet.company.example/managersmeet/api/getEventsDetails?date="+dates,e,"\n"+"\n" +SendMail_Class.mobileDetails());
+                        String mymassege=SendMail_Class.sendTryCatchException(emp_id,Common_Utility.EVENTLIST+dates,e,"\n"+"\n" +SendMail_Class.mobileDetails());
                         SendMail_Class.sendMail(getActivity(),mymassege,SendMail_Class.subjectErrorTryCatchException);
                         e.printStackTrace();
                     }
@@ -240,7 +240,7 @@ public class Day4 extends Fragment {
                 } else {
                     // An empty response is mailed and shown as a toast, and the list keeps
                     // whatever it held before.
-                    String mymassege=SendMail_Class.sendResponseFalse(emp_id,"https://intranet.company.example/managersmeet/api/getEventsDetails?date="+dates,jsonArray+"\n" +"\n" +SendMail_Class.mobileDetails());
+                    String mymassege=SendMail_Class.sendResponseFalse(emp_id,Common_Utility.EVENTLIST+dates,jsonArray+"\n" +"\n" +SendMail_Class.mobileDetails());
                     SendMail_Class.sendMail(getActivity(),mymassege,SendMail_Class.subjectResponseFalse);
                     Toast.makeText(getContext(), "Event Data Not Found", Toast.LENGTH_SHORT).show();
                 }
@@ -252,7 +252,7 @@ public class Day4 extends Fragment {
 
                 // Errors are logged and mailed only; nothing changes on screen.
                 Log.e("Volley",volleyError.toString());
-                String mymassege= SendMail_Class.sendErrorDetails(emp_id,"https://intranet.company.example/managersmeet/api/getEventsDetails?date="+dates,volleyError,"\n"+"\n" +SendMail_Class.mobileDetails());
+                String mymassege= SendMail_Class.sendErrorDetails(emp_id,Common_Utility.EVENTLIST+dates,volleyError,"\n"+"\n" +SendMail_Class.mobileDetails());
                 SendMail_Class.sendMail(getActivity(),mymassege,SendMail_Class.subjectErrorException);
 
             }

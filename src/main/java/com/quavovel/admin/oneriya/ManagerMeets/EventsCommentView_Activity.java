@@ -156,7 +156,7 @@ public class EventsCommentView_Activity extends AppCompatActivity implements Vie
         if ( mCommentsList.size() > 0) {
             mCommentsList.clear();
         }
-        String url = "https://intranet.example/managersmeet/api/getallcomment?postid="+Post_id;
+        String url = Common_Utility.COMMENTS_LIST+Post_id;
         JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONObject>() {
@@ -261,7 +261,7 @@ public class EventsCommentView_Activity extends AppCompatActivity implements Vie
     private void volley_postComment(final String empid,final String comment,final int postId) {
         // Each post creates its own request queue.
         RequestQueue rq = Volley.newRequestQueue(this);
-        String url = "https://intranet.example/managersmeet/api/postComment";
+        String url = Common_Utility.COMMENTS_POST;
         StringRequest sr = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -122,7 +122,7 @@ public class Events_LikeView_Activity extends AppCompatActivity {
         if ( mLikeList.size() > 0) {
             mLikeList.clear();
         }
-        String url = "https://intranet.example/managersmeet//api/getAllLikes?postid="+Post_id;
+        String url = Common_Utility.LIKE_LIST+Post_id;
         JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONObject>() {

@@ -286,7 +286,7 @@ public class FeedBack_Activity extends AppCompatActivity implements FeedbackAdap
         // Clears the displayed questions so the adapter is built from this response only.
         if (data != null && data.size() > 0)
             data.clear();
-        final String url = "https://intranet.company.example/managersmeet//api/QuestionFeedback";
+        final String url = Common_Utility.QuestionFeedback;
         JsonArrayRequest jsonarray_request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -460,7 +460,7 @@ public class FeedBack_Activity extends AppCompatActivity implements FeedbackAdap
      */
     private void sendFeedBackData(JSONArray jsonarray) {
         Common_Utility.showProgressDialog(this);
-        final String url = "https://intranet.company.example/managersmeet//api/QuestionFeedback";
+        final String url = Common_Utility.QuestionFeedback;
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST,
                 url, jsonarray,

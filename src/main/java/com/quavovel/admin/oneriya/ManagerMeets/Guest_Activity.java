@@ -121,7 +121,7 @@ public class Guest_Activity extends AppCompatActivity {
         if (guestCardItems.size() > 0) {
             guestCardItems.clear();
         }
-        JsonArrayRequest req = new JsonArrayRequest("https://intranet.company.example/managersmeet/api/Guest",
+        JsonArrayRequest req = new JsonArrayRequest(Common_Utility.EVENT_GUEST_SPEAKER,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -159,13 +159,13 @@ public class Guest_Activity extends AppCompatActivity {
                                 Common_Utility.closeProgressDialog();
 
                             } catch (JSONException e) {
-                                String device_det = SendMail_Class.sendTryCatchException(emp_id, "https://intranet.company.example/managersmeet/api/Guest", e, "\n\n" + SendMail_Class.mobileDetails());
+                                String device_det = SendMail_Class.sendTryCatchException(emp_id, Common_Utility.EVENT_GUEST_SPEAKER, e, "\n\n" + SendMail_Class.mobileDetails());
                                 SendMail_Class.sendMail(Guest_Activity.this, device_det, SendMail_Class.subjectErrorTryCatchException);
                                 e.printStackTrace();
                                 Common_Utility.closeProgressDialog();
                             }
                         } else {
-                            String device_det = SendMail_Class.sendResponseFalse(emp_id, "https://intranet.company.example/managersmeet/api/Guest", response.toString() + "\n\n" + SendMail_Class.mobileDetails());
+                            String device_det = SendMail_Class.sendResponseFalse(emp_id, Common_Utility.EVENT_GUEST_SPEAKER, response.toString() + "\n\n" + SendMail_Class.mobileDetails());
                             SendMail_Class.sendMail(Guest_Activity.this, device_det, SendMail_Class.subjectResponseFalse);
                             Toast.makeText(Guest_Activity.this, "Speakers Data not found", Toast.LENGTH_SHORT).show();
                             Common_Utility.closeProgressDialog();
@@ -175,7 +175,7 @@ public class Guest_Activity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("Volley", error.toString());
-                String device_det = SendMail_Class.sendErrorDetails(emp_id, "https://intranet.company.example/managersmeet/api/Guest", error, "\n\n" + SendMail_Class.mobileDetails());
+                String device_det = SendMail_Class.sendErrorDetails(emp_id, Common_Utility.EVENT_GUEST_SPEAKER, error, "\n\n" + SendMail_Class.mobileDetails());
                 SendMail_Class.sendMail(Guest_Activity.this, device_det, SendMail_Class.subjectErrorException);
                 Common_Utility.closeProgressDialog();
             }

@@ -790,7 +790,7 @@ public class Home_Activity extends AppCompatActivity
         @Override
         protected Responce doInBackground(Void... params) {
             FileUploader mfileuploader = new FileUploader(Home_Activity.this);
-            return mfileuploader.multipartFromRequest(imgUrl, "https://intranet.example/managersmeet/api/UploadProfilePhotos");
+            return mfileuploader.multipartFromRequest(imgUrl, Common_Utility.UPLOAD_PROFILE_IMAGE);
         }
 
         @Override
@@ -815,7 +815,7 @@ public class Home_Activity extends AppCompatActivity
                     }
                     // A ~ in the returned path is replaced with the service base address, which
                     // gives an absolute URL.
-                    imgPath = imgPath.replace("~", "https://intranet.example/managersmeet/");
+                    imgPath = imgPath.replace("~", Common_Utility.BASE_URL);
 
                     volley_sendProfileImage(emp_id, imgPath);
                     Log.e("alex", "image path is " + imgPath.toString());
@@ -890,7 +890,7 @@ public class Home_Activity extends AppCompatActivity
     private void volley_sendProfileImage(final String empCode, final String profile_image) {
         Common_Utility.showProgressDialog(this);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://intranet.example/managersmeet/api/update", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Common_Utility.UPLOAD_PROFILE_IMAGE_PATH, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("Response", "sendProfile_path " + response);
@@ -910,7 +910,7 @@ public class Home_Activity extends AppCompatActivity
                         Log.e("alex", "getEmployee details call");
                     } else {
 
-                        String ResponseBody = SendMail_Class.sendResponseFalse(emp_id, "https://intranet.example/managersmeet/api/update", response);
+                        String ResponseBody = SendMail_Class.sendResponseFalse(emp_id, Common_Utility.UPLOAD_PROFILE_IMAGE_PATH, response);
                         String SendMail_Body = ResponseBody + "\n\n" + SendMail_Class.mobileDetails();
                         String SendMail_Subject = SendMail_Class.subjectResponseFalse;
                         SendMail_Class.sendMail(Home_Activity.this, SendMail_Body, SendMail_Subject);
@@ -919,7 +919,7 @@ public class Home_Activity extends AppCompatActivity
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    String tryCatchExceptionReport = SendMail_Class.sendTryCatchException(emp_id, "https://intranet.example/managersmeet/api/update", e, "\n\n" + SendMail_Class.mobileDetails());
+                    String tryCatchExceptionReport = SendMail_Class.sendTryCatchException(emp_id, Common_Utility.UPLOAD_PROFILE_IMAGE_PATH, e, "\n\n" + SendMail_Class.mobileDetails());
                     SendMail_Class.sendMail(Home_Activity.this, tryCatchExceptionReport, SendMail_Class.subjectErrorTryCatchException);
 
                     Common_Utility.closeProgressDialog();
@@ -931,7 +931,7 @@ public class Home_Activity extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                String errorReport = SendMail_Class.sendErrorDetails(emp_id, "https://intranet.example/managersmeet/api/update", error, "\n\n" + SendMail_Class.mobileDetails());
+                String errorReport = SendMail_Class.sendErrorDetails(emp_id, Common_Utility.UPLOAD_PROFILE_IMAGE_PATH, error, "\n\n" + SendMail_Class.mobileDetails());
                 SendMail_Class.sendMail(Home_Activity.this, errorReport, SendMail_Class.subjectErrorException);
 
                 error.printStackTrace();
@@ -955,7 +955,7 @@ public class Home_Activity extends AppCompatActivity
         mySwipeRefreshLayout.setRefreshing(true);
         // This turns the refresh spinner on. Here only the error paths turn it off, and the
         // dataFetch response clears it on success.
-        JsonObjectRequest jsonreq = new JsonObjectRequest(Request.Method.GET, "https://intranet.example/managersmeet/api/getDetails?empcode=" + emp_id, null,
+        JsonObjectRequest jsonreq = new JsonObjectRequest(Request.Method.GET, Common_Utility.GET_EMP_DETAILS + emp_id, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -997,7 +997,7 @@ public class Home_Activity extends AppCompatActivity
                             Log.e("alex", "getEmpDetails");
 
                         } catch (JSONException e) {
-                            String tryCatchExceptionReport = SendMail_Class.sendTryCatchException(emp_id, ("https://intranet.example/managersmeet/api/getDetails?empcode=" + emp_id), e, "\n\n" + SendMail_Class.mobileDetails());
+                            String tryCatchExceptionReport = SendMail_Class.sendTryCatchException(emp_id, (Common_Utility.GET_EMP_DETAILS + emp_id), e, "\n\n" + SendMail_Class.mobileDetails());
                             SendMail_Class.sendMail(Home_Activity.this, tryCatchExceptionReport, SendMail_Class.subjectErrorTryCatchException);
                             e.printStackTrace();
                             mySwipeRefreshLayout.setRefreshing(false);
@@ -1009,7 +1009,7 @@ public class Home_Activity extends AppCompatActivity
                 error.printStackTrace();
                 VolleyLog.d("alex", "Error: " + error.getMessage());
 
-                String errorReport = SendMail_Class.sendErrorDetails(emp_id, ("https://intranet.example/managersmeet/api/getDetails?empcode=" + emp_id), error, "\n\n" + SendMail_Class.mobileDetails());
+                String errorReport = SendMail_Class.sendErrorDetails(emp_id, (Common_Utility.GET_EMP_DETAILS + emp_id), error, "\n\n" + SendMail_Class.mobileDetails());
                 SendMail_Class.sendMail(Home_Activity.this, errorReport, SendMail_Class.subjectErrorException);
 
 
@@ -1032,13 +1032,13 @@ public class Home_Activity extends AppCompatActivity
         // The list was emptied above, yet rowcount is the current sendCountdata. After two
         // load-more rounds (sendCountdata 15), a refresh asks for 15 rows and rebuilds the whole
         // list in one pass.
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, "https://intranet.example/managersmeet/api/getAllStatus?empcode=" + emp_id + "&rowcount=" + sendCountdata, null,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, Common_Utility.EVENT_UPDATE + emp_id + "&rowcount=" + sendCountdata, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("Alex", response.toString());
 
-                        Log.d("maria", "Event Get URL" + "https://intranet.example/managersmeet/api/getAllStatus?empcode=" + emp_id + "&rowcount=" + sendCountdata);
+                        Log.d("maria", "Event Get URL" + Common_Utility.EVENT_UPDATE + emp_id + "&rowcount=" + sendCountdata);
                         try {
                             Boolean isSuccess = response.getBoolean("Status");
                             if (isSuccess) {
@@ -1088,13 +1088,13 @@ public class Home_Activity extends AppCompatActivity
 
                                 mySwipeRefreshLayout.setRefreshing(false);
 
-                                String ResponseBody = SendMail_Class.sendResponseFalse(emp_id, "https://intranet.example/managersmeet/api/getAllStatus?empcode=" + emp_id + "&rowcount=" + sendCountdata, (response + "\n\n" + SendMail_Class.mobileDetails()));
+                                String ResponseBody = SendMail_Class.sendResponseFalse(emp_id, Common_Utility.EVENT_UPDATE + emp_id + "&rowcount=" + sendCountdata, (response + "\n\n" + SendMail_Class.mobileDetails()));
                                 SendMail_Class.sendMail(Home_Activity.this, ResponseBody, SendMail_Class.subjectResponseFalse);
 
                                 Toast.makeText(Home_Activity.this, "No data found", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
-                            String tryCatchExceptionReport = SendMail_Class.sendTryCatchException(emp_id, ("https://intranet.example/managersmeet/api/getAllStatus?empcode=" + emp_id + "&rowcount=" + sendCountdata), e, "\n\n" + SendMail_Class.mobileDetails());
+                            String tryCatchExceptionReport = SendMail_Class.sendTryCatchException(emp_id, (Common_Utility.EVENT_UPDATE + emp_id + "&rowcount=" + sendCountdata), e, "\n\n" + SendMail_Class.mobileDetails());
                             SendMail_Class.sendMail(Home_Activity.this, tryCatchExceptionReport, SendMail_Class.subjectErrorTryCatchException);
 
                             e.printStackTrace();
@@ -1107,7 +1107,7 @@ public class Home_Activity extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                String errorReport = SendMail_Class.sendErrorDetails(emp_id, "https://intranet.example/managersmeet/api/getAllStatus?empcode=" + emp_id + "&rowcount=" + sendCountdata, error, "\n\n" + SendMail_Class.mobileDetails());
+                String errorReport = SendMail_Class.sendErrorDetails(emp_id, Common_Utility.EVENT_UPDATE + emp_id + "&rowcount=" + sendCountdata, error, "\n\n" + SendMail_Class.mobileDetails());
                 SendMail_Class.sendMail(Home_Activity.this, errorReport, SendMail_Class.subjectErrorException);
 
                 error.printStackTrace();
@@ -1199,7 +1199,7 @@ public class Home_Activity extends AppCompatActivity
 
     private void getNextdataFetch(final int start) {
 
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, "https://intranet.example/managersmeet/api/getAllStatus?empcode=" + emp_id + "&rowcount=" + sendCountdata, null,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, Common_Utility.EVENT_UPDATE + emp_id + "&rowcount=" + sendCountdata, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1265,12 +1265,12 @@ public class Home_Activity extends AppCompatActivity
 
                                 Toast.makeText(Home_Activity.this, "No data found", Toast.LENGTH_SHORT).show();
 
-                                String ResponseBody = SendMail_Class.sendResponseFalse(emp_id, "https://intranet.example/managersmeet/api/getAllStatus?empcode=" + emp_id + "&rowcount=" + sendCountdata, (response + "\n\n" + SendMail_Class.mobileDetails()));
+                                String ResponseBody = SendMail_Class.sendResponseFalse(emp_id, Common_Utility.EVENT_UPDATE + emp_id + "&rowcount=" + sendCountdata, (response + "\n\n" + SendMail_Class.mobileDetails()));
                                 SendMail_Class.sendMail(Home_Activity.this, ResponseBody, SendMail_Class.subjectResponseFalse);
 
                             }
                         } catch (JSONException e) {
-                            String tryCatchExceptionReport = SendMail_Class.sendTryCatchException(emp_id, ("https://intranet.example/managersmeet/api/getAllStatus?empcode=" + emp_id), e, "\n\n" + SendMail_Class.mobileDetails());
+                            String tryCatchExceptionReport = SendMail_Class.sendTryCatchException(emp_id, (Common_Utility.EVENT_UPDATE + emp_id), e, "\n\n" + SendMail_Class.mobileDetails());
                             SendMail_Class.sendMail(Home_Activity.this, tryCatchExceptionReport, SendMail_Class.subjectErrorTryCatchException);
 
                             e.printStackTrace();
@@ -1286,7 +1286,7 @@ public class Home_Activity extends AppCompatActivity
                 error.printStackTrace();
                 VolleyLog.d("alex", "Error: " + error.getMessage());
 
-                String errorReport = SendMail_Class.sendErrorDetails(emp_id, "https://intranet.example/managersmeet/api/getAllStatus?empcode=" + emp_id, error, "\n\n" + SendMail_Class.mobileDetails());
+                String errorReport = SendMail_Class.sendErrorDetails(emp_id, Common_Utility.EVENT_UPDATE + emp_id, error, "\n\n" + SendMail_Class.mobileDetails());
                 SendMail_Class.sendMail(Home_Activity.this, errorReport, SendMail_Class.subjectErrorException);
 
 

@@ -81,7 +81,7 @@ public class ListQuestionTitleActivity extends AppCompatActivity {
     }
 
     private void GetEventListData() {
-        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, "https://intranet.company.example/managersmeet/api/getEventsHub", null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, Common_Utility.EVENT_QUESTION_HUB, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("Response Question Title", "" + response.toString());
@@ -125,12 +125,12 @@ public class ListQuestionTitleActivity extends AppCompatActivity {
                         // after a pull.
                         mySwipeRefreshLayout.setRefreshing(false);
                     } else {
-                        String device_det = SendMail_Class.sendResponseFalse(emp_id, "https://intranet.company.example/managersmeet/api/getEventsHub", response.toString() + "\n\n" + SendMail_Class.mobileDetails());
+                        String device_det = SendMail_Class.sendResponseFalse(emp_id, Common_Utility.EVENT_QUESTION_HUB, response.toString() + "\n\n" + SendMail_Class.mobileDetails());
                         SendMail_Class.sendMail(ListQuestionTitleActivity.this, device_det, SendMail_Class.subjectResponseFalse);
                         mySwipeRefreshLayout.setRefreshing(false);
                     }
                 } catch (JSONException e) {
-                    String device_det = SendMail_Class.sendTryCatchException(emp_id, "https://intranet.company.example/managersmeet/api/getEventsHub", e, "\n\n" + SendMail_Class.mobileDetails());
+                    String device_det = SendMail_Class.sendTryCatchException(emp_id, Common_Utility.EVENT_QUESTION_HUB, e, "\n\n" + SendMail_Class.mobileDetails());
                     SendMail_Class.sendMail(ListQuestionTitleActivity.this, device_det, SendMail_Class.subjectErrorTryCatchException);
                     e.printStackTrace();
                     mySwipeRefreshLayout.setRefreshing(false);
@@ -140,7 +140,7 @@ public class ListQuestionTitleActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String device_det = SendMail_Class.sendErrorDetails(emp_id, "https://intranet.company.example/managersmeet/api/getEventsHub", error, "\n\n" + SendMail_Class.mobileDetails());
+                String device_det = SendMail_Class.sendErrorDetails(emp_id, Common_Utility.EVENT_QUESTION_HUB, error, "\n\n" + SendMail_Class.mobileDetails());
                 SendMail_Class.sendMail(ListQuestionTitleActivity.this, device_det, SendMail_Class.subjectErrorException);
                 mySwipeRefreshLayout.setRefreshing(false);
 

@@ -355,7 +355,7 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
 
         Log.e("dev","volley_checkempDetails empid "+empid+" whichLogin "+whichLogin);
 
-        StringRequest sr = new StringRequest(Request.Method.POST, "https://intranet.example/managersmeet/api/AuthonticateUser", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, Common_Utility.CHECK_EMPLOYEE_DETAILS, new Response.Listener<String>() {
 
 
             @Override
@@ -396,7 +396,7 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
                         String str_msg = jsonObject.getString("Message");
 
                         String mailBodyDetails = SendMail_Class.sendResponseFalse(empid,
-                                "https://intranet.example/managersmeet/api/AuthonticateUser",response);
+                                Common_Utility.CHECK_EMPLOYEE_DETAILS,response);
                         String mailBody = mailBodyDetails+"\n\n"+SendMail_Class.mobileDetails();
                         SendMail_Class.sendMail(Login_Activity.this,mailBody,SendMail_Class.subjectResponseFalse);
 
@@ -406,7 +406,7 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
 
                 } catch (JSONException e) {
                     String mailBody_1 = SendMail_Class.sendTryCatchException(empid,
-                            "https://intranet.example/managersmeet/api/AuthonticateUser",e,
+                            Common_Utility.CHECK_EMPLOYEE_DETAILS,e,
                             "\n\n"+SendMail_Class.mobileDetails() );
                     String mailBody = mailBody_1 +"\n\n"+ SendMail_Class.mobileDetails();
                     SendMail_Class.sendMail(Login_Activity.this,mailBody,SendMail_Class.subjectErrorTryCatchException);
@@ -420,7 +420,7 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
             public void onErrorResponse(VolleyError error) {
 
                 String mailBody = SendMail_Class.sendErrorDetails(empid,
-                        "https://intranet.example/managersmeet/api/AuthonticateUser",error,
+                        Common_Utility.CHECK_EMPLOYEE_DETAILS,error,
                         "\n\n"+SendMail_Class.mobileDetails());
                 SendMail_Class.sendMail(Login_Activity.this,mailBody,SendMail_Class.subjectErrorException);
 
@@ -452,7 +452,7 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
         Log.e("dev","volley_sendUserDetails empcode "+u_empcode+" profilePic "+profilePic+" gcmId "+gcmId);
 
         StringRequest sr = new StringRequest(Request.Method.POST,
-                "https://intranet.example/managersmeet/api/update", new Response.Listener<String>() {
+                Common_Utility.SEND_LOGIN_DETAILS, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -473,7 +473,7 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
                         if (g_login){
                             signOut();
                             String mailBodyDetails = SendMail_Class.sendResponseFalse(u_empcode,
-                                    "https://intranet.example/managersmeet/api/update",response);
+                                    Common_Utility.SEND_LOGIN_DETAILS,response);
                             String mailBody = mailBodyDetails+"\n\n"+SendMail_Class.mobileDetails();
                             SendMail_Class.sendMail(Login_Activity.this,mailBody,SendMail_Class.subjectResponseFalse);
 
@@ -488,7 +488,7 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
                     e.printStackTrace();
 
                     String mailBody_1 = SendMail_Class.sendTryCatchException(u_empcode,
-                            "https://intranet.example/managersmeet/api/update",e,
+                            Common_Utility.SEND_LOGIN_DETAILS,e,
                             "\n\n"+SendMail_Class.mobileDetails() );
                     String mailBody = mailBody_1 +"\n\n"+ SendMail_Class.mobileDetails();
                     SendMail_Class.sendMail(Login_Activity.this,mailBody,SendMail_Class.subjectErrorTryCatchException);
@@ -502,7 +502,7 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
                 String mailBody = SendMail_Class.sendErrorDetails(u_empcode,
-                        "https://intranet.example/managersmeet/api/update",error,
+                        Common_Utility.SEND_LOGIN_DETAILS,error,
                         "\n\n"+SendMail_Class.mobileDetails());
                 SendMail_Class.sendMail(Login_Activity.this,mailBody,SendMail_Class.subjectErrorException);
 

@@ -80,7 +80,7 @@ public class NotificationActivity extends AppCompatActivity {
         if (mNotificationList.size() > 0) {
             mNotificationList.clear();
         }
-     final String url = "https://intranet.example/managersmeet/api/Notification";
+     final String url = Common_Utility.EVENT_NOTIFICATION;
         RequestQueue queue = Volley.newRequestQueue(NotificationActivity.this);
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
              new Response.Listener<JSONObject>()

@@ -112,7 +112,7 @@ public class PollingQuestionActivity extends AppCompatActivity{
         progressDialog.setMessage("Loading...");
         progressDialog.show();
 
-        JsonArrayRequest req = new JsonArrayRequest("https://intranet.example/managersmeet/api/Question",new Response.Listener<JSONArray>() {
+        JsonArrayRequest req = new JsonArrayRequest(Common_Utility.EVENT_POLLING_QUESTION,new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.e("response event",""+response.toString());
@@ -199,7 +199,7 @@ public class PollingQuestionActivity extends AppCompatActivity{
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         RequestQueue queue = Volley.newRequestQueue(PollingQuestionActivity.this);
-        final StringRequest sr = new StringRequest(Request.Method.POST,"https://intranet.example/managersmeet/api/Question", new Response.Listener<String>() {
+        final StringRequest sr = new StringRequest(Request.Method.POST,Common_Utility.POLLING_QUESTION_SUBMIT_ANSWER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                // Dismissed first so the dialog closes on every parse path, including the JSON
@@ -212,7 +212,7 @@ public class PollingQuestionActivity extends AppCompatActivity{
                     String responseObject = object1.getString("Status");
                     if (responseObject.equalsIgnoreCase("false")) {
                         //send Mail
-                        String messageError = SendMail_Class.sendResponseFalse(emp_id, "https://intranet.example/managersmeet/api/Question", response.toString()+"\n\n"+SendMail_Class.mobileDetails());
+                        String messageError = SendMail_Class.sendResponseFalse(emp_id, Common_Utility.POLLING_QUESTION_SUBMIT_ANSWER, response.toString()+"\n\n"+SendMail_Class.mobileDetails());
                         SendMail_Class.sendMail(PollingQuestionActivity.this, messageError, SendMail_Class.subjectResponseFalse);
                         Toast.makeText(getApplicationContext(),"Please Try Again",Toast.LENGTH_SHORT).show();
                     }else{
@@ -224,7 +224,7 @@ public class PollingQuestionActivity extends AppCompatActivity{
                     }
 
                 } catch (JSONException e) {
-                    String messageError = SendMail_Class.sendTryCatchException(emp_id, "https://intranet.example/managersmeet/api/Question", e, "\n\n"+SendMail_Class.mobileDetails());
+                    String messageError = SendMail_Class.sendTryCatchException(emp_id, Common_Utility.POLLING_QUESTION_SUBMIT_ANSWER, e, "\n\n"+SendMail_Class.mobileDetails());
                     SendMail_Class.sendMail(PollingQuestionActivity.this, messageError, SendMail_Class.subjectErrorTryCatchException);
                     e.printStackTrace();
                }
@@ -233,7 +233,7 @@ public class PollingQuestionActivity extends AppCompatActivity{
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 //send Mail
-                String messageError = SendMail_Class.sendErrorDetails(emp_id, "https://intranet.example/managersmeet/api/Question", volleyError, "\n\n"+SendMail_Class.mobileDetails());
+                String messageError = SendMail_Class.sendErrorDetails(emp_id, Common_Utility.POLLING_QUESTION_SUBMIT_ANSWER, volleyError, "\n\n"+SendMail_Class.mobileDetails());
                 SendMail_Class.sendMail(PollingQuestionActivity.this, messageError, SendMail_Class.subjectErrorException);
                 Toast.makeText(getApplicationContext(),volleyError.toString(),Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();

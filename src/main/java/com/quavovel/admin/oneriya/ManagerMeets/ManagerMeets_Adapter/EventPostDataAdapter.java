@@ -439,7 +439,7 @@ public class EventPostDataAdapter extends RecyclerView.Adapter {
     private void volley_sendLikeStatus(final String empCode, final String likeFlag, final String postID) {
         RequestQueue mRequestQueue = Volley.newRequestQueue(context);
         final StringRequest stringRequest;
-        stringRequest = new StringRequest(Request.Method.POST, "https://intranet.example/managersmeet/api/postLike", new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.POST, Common_Utility.POST_LIKE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("Response sendLikedets", response);
@@ -485,7 +485,7 @@ public class EventPostDataAdapter extends RecyclerView.Adapter {
         RequestQueue mRequestQueue = Volley.newRequestQueue(context);
          StringRequest stringRequest;
         // The post id is sent both in the query string and as the form parameter postfkid.
-        stringRequest = new StringRequest(Request.Method.POST, "https://intranet.example/managersmeet/api/deletePost?id="+postID,new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.POST, Common_Utility.EVENT_DELETE_POST+postID,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("Response deletePost", response);

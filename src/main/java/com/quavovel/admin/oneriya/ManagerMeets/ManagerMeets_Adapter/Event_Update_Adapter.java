@@ -371,7 +371,7 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
         // network error. Any new exit path has to close it as well.
         Common_Utility.showProgressDialog(context);
         RequestQueue requestQueue = Volley.newRequestQueue(context);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://intranet.example/managersmeet/api/postLike",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Common_Utility.POST_LIKE,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -387,12 +387,12 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
                             } else {
                                 // The mail holds the employee id, the endpoint, the raw response
                                 // and the device details.
-                                String mailContent = SendMail_Class.sendResponseFalse(emp_id, "https://intranet.example/managersmeet/api/postLike", response.toString() + "\n\n" + SendMail_Class.mobileDetails());
+                                String mailContent = SendMail_Class.sendResponseFalse(emp_id, Common_Utility.POST_LIKE, response.toString() + "\n\n" + SendMail_Class.mobileDetails());
                                 SendMail_Class.sendMail(context, mailContent, SendMail_Class.subjectResponseFalse);
                                 Toast.makeText(context, "Like Not Update ", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
-                            String mailContent = SendMail_Class.sendTryCatchException(emp_id, "https://intranet.example/managersmeet/api/postLike", e,"\n\n" + SendMail_Class.mobileDetails());
+                            String mailContent = SendMail_Class.sendTryCatchException(emp_id, Common_Utility.POST_LIKE, e,"\n\n" + SendMail_Class.mobileDetails());
                             SendMail_Class.sendMail(context, mailContent, SendMail_Class.subjectErrorTryCatchException);
 
                             e.printStackTrace();
@@ -403,7 +403,7 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String mailContent = SendMail_Class.sendErrorDetails(emp_id, "https://intranet.example/managersmeet/api/postLike", error, "\n\n" + SendMail_Class.mobileDetails());
+                        String mailContent = SendMail_Class.sendErrorDetails(emp_id, Common_Utility.POST_LIKE, error, "\n\n" + SendMail_Class.mobileDetails());
                         SendMail_Class.sendMail(context, mailContent, SendMail_Class.subjectErrorException);
                         error.printStackTrace();
                         Common_Utility.closeProgressDialog();
@@ -427,7 +427,7 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
         Common_Utility.showProgressDialog(context);
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         // The post id goes in both the query string and the form body as postfkid.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://intranet.example/managersmeet/api/deletePost?id="+postID,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Common_Utility.EVENT_DELETE_POST+postID,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -444,12 +444,12 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
                                 Log.e("mm_log","Delete Successfully");
 
                             } else {
-                                String mailContent = SendMail_Class.sendResponseFalse(emp_id, "https://intranet.example/managersmeet/api/deletePost?id="+postID, response.toString() + "\n\n" + SendMail_Class.mobileDetails());
+                                String mailContent = SendMail_Class.sendResponseFalse(emp_id, Common_Utility.EVENT_DELETE_POST+postID, response.toString() + "\n\n" + SendMail_Class.mobileDetails());
                                 SendMail_Class.sendMail(context, mailContent, SendMail_Class.subjectResponseFalse);
                                 Toast.makeText(context, "Like Not Update ", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
-                            String mailContent = SendMail_Class.sendTryCatchException(emp_id, "https://intranet.example/managersmeet/api/deletePost?id="+postID, e,"\n\n" + SendMail_Class.mobileDetails());
+                            String mailContent = SendMail_Class.sendTryCatchException(emp_id, Common_Utility.EVENT_DELETE_POST+postID, e,"\n\n" + SendMail_Class.mobileDetails());
                             SendMail_Class.sendMail(context, mailContent, SendMail_Class.subjectErrorTryCatchException);
                             e.printStackTrace();
                         }
@@ -461,7 +461,7 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String mailContent = SendMail_Class.sendErrorDetails(emp_id, "https://intranet.example/managersmeet/api/deletePost?id="+postID, error, "\n\n" + SendMail_Class.mobileDetails());
+                        String mailContent = SendMail_Class.sendErrorDetails(emp_id, Common_Utility.EVENT_DELETE_POST+postID, error, "\n\n" + SendMail_Class.mobileDetails());
                         SendMail_Class.sendMail(context, mailContent, SendMail_Class.subjectErrorException);
                         error.printStackTrace();
                         Common_Utility.closeProgressDialog();
