@@ -85,18 +85,11 @@ public class PollingQuestionActivity extends AppCompatActivity{
 
             }
         });
-       // Runs the same check and post as submit. This button is shown only after a load failure.
+       // Shown only after a load failure; loads the question again.
        refresh.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               int checkID = li_question.getCheckedRadioButtonId();
-               if(checkID == -1){
-                   Toast.makeText(PollingQuestionActivity.this, "Please select Option", Toast.LENGTH_SHORT).show();
-               }else{
-                   sendPollingData(q_id,option_Id,user_id);
-               }
-
-
+               getPollingData();
            }
        });
 
@@ -142,6 +135,8 @@ public class PollingQuestionActivity extends AppCompatActivity{
                                addOption(option_Id, option);
 
                     }
+                    refresh.setVisibility(View.GONE);
+                    submit.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     progressDialog.dismiss();

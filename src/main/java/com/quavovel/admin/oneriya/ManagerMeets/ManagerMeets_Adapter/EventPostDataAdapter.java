@@ -278,10 +278,12 @@ public class EventPostDataAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     Log.e("EventPostAdapter", "delete Post id is " + mPost_id);
-                                    // The position captured at bind time is the index that is
-                                    // removed on success. The list must still hold this post at
-                                    // that index when the response arrives.
-                                    Volley_deletePost(String.valueOf(mPost_id), position);
+                                    // The holder's current position, not the bind-time one,
+                                    // which goes stale once an earlier post is removed.
+                                    int adapterPosition = holder.getAdapterPosition();
+                                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                                        Volley_deletePost(String.valueOf(mPost_id), adapterPosition);
+                                    }
                                 }
                             });
                             alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
