@@ -528,7 +528,8 @@ public final class StubBackend {
             list.put(obj("question", q.optString("question"), "PushStatus", q.optBoolean("PushStatus"),
                     "Id", q.optInt("Id"), "options", options(q)));
         }
-        return list;
+        // No poll question open: answered 404 Not found, as a server without a current question would.
+        return list.length() == 0 ? null : list;
     }
 
     private static JSONObject vote(Req r) throws JSONException {

@@ -69,7 +69,7 @@ public class AppStart extends AppTestBase {
     private void show(Activity screen) throws Exception {
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
         View root = screen.getWindow().getDecorView();

@@ -1,0 +1,147 @@
+package com.quavovel.admin.oneriya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quavovel.admin.oneriya.ManagerMeets.AskQuestion_Activity;
+import com.quavovel.admin.oneriya.ManagerMeets.Day1;
+import com.quavovel.admin.oneriya.ManagerMeets.Day2;
+import com.quavovel.admin.oneriya.ManagerMeets.Day3;
+import com.quavovel.admin.oneriya.ManagerMeets.Day4;
+import com.quavovel.admin.oneriya.ManagerMeets.Event_Activity;
+import com.quavovel.admin.oneriya.ManagerMeets.Home_Activity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubBackend;
+
+/** The agenda (Event_Activity with its day tabs) and asking a speaker a question (AskQuestion_Activity). */
+public class AgendaTest extends AppTestBase {
+
+    @Test
+    public void firstTabShowsDayOneAndAQuestionIsStoredUnderItsEvent() throws Exception {
+        Event_Activity agenda = openAgenda(signInWithGoogle(USER, USER_DOB));
+        Fragment day1 = dayPage(agenda, Day1.class, "Day 1");
+
+        assertEquals("Registration and Welcome", text(row(day1, "Registration and Welcome"), R.id.title));
+        assertEquals("09:00\nAM", text(row(day1, "Registration and Welcome"), R.id.time));
+        assertFalse(row(day1, "Registration and Welcome").findViewById(R.id.ask_q).isShown());
+        View tea = row(day1, "tea_break");
+        assertTrue(tea.findViewById(R.id.relative_break).isShown());
+        assertFalse(tea.findViewById(R.id.relative_meeting).isShown());
+        assertEquals("Tea Break", text(tea, R.id.txt_break));
+        assertTrue(row(day1, "Opening Keynote").findViewById(R.id.ask_q).isShown());
+
+        AskQuestion_Activity ask = askOn(agenda, day1, "Opening Keynote");
+        assertEquals("Opening Keynote", text(ask.getWindow().getDecorView(), R.id.event_title));
+        ((EditText) ask.findViewById(R.id.question)).setText("How do we measure the plan?");
+        ask.findViewById(R.id.submitq).performClick();
+        idleUntil("the question to be sent", ask::isFinishing);
+
+        assertEquals("Question Send Successfully", ShadowToast.getTextOfLatestToast());
+        JSONObject stored = last(StubBackend.db().getJSONArray("questions"));
+        assertEquals("2", stored.getString("EventDetailsId"));
+        assertEquals("How do we measure the plan?", stored.getString("Question"));
+        assertEquals(USER, stored.getString("empcode"));
+    }
+
+    @Test
+    public void eachTabShowsItsOwnDay() {
+        Event_Activity agenda = openAgenda(signInWithGoogle(USER, USER_DOB));
+        TabLayout tabs = (TabLayout) agenda.findViewById(R.id.tabs);
+        Class<?>[] pages = {Day1.class, Day2.class, Day3.class, Day4.class};
+        for (int i = 0; i < pages.length; i++) {
+            assertEquals("Day " + (i + 1), tabs.getTabAt(i).getText().toString());
+            tabs.getTabAt(i).select();
+            dayPage(agenda, pages[i], "Day " + (i + 1));
+        }
+    }
+
+    @Test
+    public void anEmptyQuestionShowsTheFieldErrorAndSendsNothing() throws Exception {
+        Event_Activity agenda = openAgenda(signInWithGoogle(USER, USER_DOB));
+        AskQuestion_Activity ask = askOn(agenda, dayPage(agenda, Day1.class, "Day 1"), "Market Review");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        int questions = StubBackend.db().getJSONArray("questions").length();
+
+        ask.findViewById(R.id.submitq).performClick();
+
+        assertEquals("Please write your Question", ((EditText) ask.findViewById(R.id.question)).getError().toString());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertFalse(ask.isFinishing());
+        assertEquals(questions, StubBackend.db().getJSONArray("questions").length());
+    }
+
+    /** Opens the agenda from Home's Events tile. */
+    static Event_Activity openAgenda(Home_Activity home) {
+        forgetStartedActivities(shadowOf(home));
+        home.findViewById(R.id.btn_eventsLinear).performClick();
+        return next(home, Event_Activity.class);
+    }
+
+    /** The page of the given day once the backend's answer is on it. */
+    static Fragment dayPage(Event_Activity agenda, Class<?> page, String label) {
+        idleUntil(label + " to show", () -> {
+            Fragment day = find(agenda, page);
+            return day != null && day.getView() != null && label.equals(text(day.getView(), R.id.day))
+                    && list(day).getChildCount() > 0;
+        });
+        return find(agenda, page);
+    }
+
+    /** Taps the ask button of an event and opens the question screen it starts. */
+    static AskQuestion_Activity askOn(Event_Activity agenda, Fragment day, String title) {
+        forgetStartedActivities(shadowOf(agenda));
+        row(day, title).findViewById(R.id.ask_q).performClick();
+        return next(agenda, AskQuestion_Activity.class);
+    }
+
+    private static Fragment find(Event_Activity agenda, Class<?> page) {
+        for (Fragment f : agenda.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView list(Fragment day) {
+        return (RecyclerView) day.getView().findViewById(R.id.recyclerview1);
+    }
+
+    /** The row of the event with that title, scrolled into view. */
+    private static View row(Fragment day, String title) {
+        RecyclerView list = list(day);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            final int position = i;
+            list.scrollToPosition(position);
+            idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            if (title.equals(text(row, R.id.title))) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static JSONObject last(JSONArray a) throws Exception {
+        return a.getJSONObject(a.length() - 1);
+    }
+}

@@ -1,0 +1,218 @@
+package com.quavovel.admin.oneriya;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quavovel.admin.oneriya.ManagerMeets.EventsCommentView_Activity;
+import com.quavovel.admin.oneriya.ManagerMeets.Events_LikeView_Activity;
+import com.quavovel.admin.oneriya.ManagerMeets.Home_Activity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubBackend;
+
+/** Home after login: the drawer header, the feed with its paging, likes, comments, share and delete. */
+public class HomeFeedTest extends AppTestBase {
+
+    private Home_Activity home;
+    private RecyclerView feed;
+
+    @Test
+    public void theHeaderShowsTheDetailsAndOnlyAnAdminGetsTheQuestionHubAndDelete() {
+        assertHome(ADMIN, ADMIN_DOB, "Alex Morgan", "Regional Manager", true);
+        assertHome(USER, USER_DOB, "Sam Carter", "Sales Manager", false);
+    }
+
+    @Test
+    public void theFeedShowsTheNewestFiveAndScrollingToTheEndAddsTheNextFive() throws JSONException {
+        JSONArray posts = StubBackend.db().getJSONArray("posts");
+        for (int id = 9; id <= 12; id++) {
+            posts.put(new JSONObject().put("postid", id).put("empcode", "E1003").put("status", "Extra post " + id));
+        }
+        openFeed(ADMIN, ADMIN_DOB);
+        assertEquals(statuses(12, 11, 10, 9, 8), shown(feed, 0, 5, R.id.txt_emp_status));
+
+        View end = row(feed, feed.getAdapter().getItemCount() - 1);
+        assertNotNull("the loading row", end.findViewById(R.id.progressBar1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        idleUntil("the next page", () -> feed.getAdapter().getItemCount() >= 10);
+        assertEquals(statuses(7, 6, 5, 4, 3), shown(feed, 5, 10, R.id.txt_emp_status));
+    }
+
+    @Test
+    public void likingAPostChangesItsCountIconAndTheBackend() throws JSONException {
+        openFeed(ADMIN, ADMIN_DOB);
+        View post8 = row(feed, 0);
+        ImageView like = (ImageView) post8.findViewById(R.id.img_like);
+        assertEquals(R.drawable.ic_like_active, shadowOf(like.getDrawable()).getCreatedFromResId());
+
+        like.performClick();
+        assertEquals("0 Like", text(post8, R.id.txt_like_count));
+        assertEquals(R.drawable.ic_like_deactive, shadowOf(like.getDrawable()).getCreatedFromResId());
+        idleUntil("the unlike to reach the backend", () -> likes(8).length() == 0);
+
+        like.performClick();
+        assertEquals("1 Like", text(post8, R.id.txt_like_count));
+        assertEquals(R.drawable.ic_like_active, shadowOf(like.getDrawable()).getCreatedFromResId());
+        idleUntil("the like to reach the backend", () -> likes(8).length() == 1);
+        assertEquals(ADMIN, likes(8).optJSONObject(0).optString("empcode"));
+    }
+
+    @Test
+    public void theCommentsScreenListsAPostsCommentsAndAddsANewOneButNotAnEmptyOne() throws JSONException {
+        openFeed(ADMIN, ADMIN_DOB);
+        forgetStartedActivities(shadowOf(home));
+        row(feed, 4).findViewById(R.id.img_comment).performClick();
+        EventsCommentView_Activity comments = next(home, EventsCommentView_Activity.class);
+        RecyclerView list = (RecyclerView) comments.findViewById(R.id.recyclerview);
+        idleUntil("the comments", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Taylor Reed : See you there.", "Jordan Lee : Count me in."),
+                shown(list, 0, 2, R.id.txt_userName, R.id.txt_userComment));
+
+        EditText message = (EditText) comments.findViewById(R.id.etx_message);
+        message.setText("   ");
+        comments.findViewById(R.id.img_send).performClick();
+        assertEquals("Please Write comment", String.valueOf(message.getError()));
+
+        message.setText("Great plan");
+        comments.findViewById(R.id.img_send).performClick();
+        idleUntil("the new comment", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("Alex Morgan : Great plan"), shown(list, 2, 3, R.id.txt_userName, R.id.txt_userComment));
+        assertEquals("", message.getText().toString());
+        assertEquals(3, post(4).getJSONArray("comments").length());
+    }
+
+    @Test
+    public void theLikesScreenListsWhoLikedAPost() {
+        openFeed(ADMIN, ADMIN_DOB);
+        forgetStartedActivities(shadowOf(home));
+        row(feed, 1).findViewById(R.id.txt_like_count).performClick();
+        Events_LikeView_Activity likes = next(home, Events_LikeView_Activity.class);
+        RecyclerView list = (RecyclerView) likes.findViewById(R.id.recyclerview);
+        idleUntil("the likes", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Sam Carter", "Jordan Lee"), shown(list, 0, 2, R.id.txt_userName));
+    }
+
+    @Test
+    public void anAdminDeletingTwoPostsInARowRemovesExactlyThose() throws JSONException {
+        // A tall phone, so the first rows are on screen together, as bound before any delete.
+        RuntimeEnvironment.setQualifiers("+h1600dp");
+        openFeed(ADMIN, ADMIN_DOB);
+        List<String> expected = statuses(8, 5, 4);
+        row(feed, 2); // the third row is on screen, bound before any delete
+        delete(1); // post 7
+        delete(1); // the second row again, now post 6
+        assertEquals(expected, shown(feed, 0, 3, R.id.txt_emp_status));
+        assertNull(post(7));
+        assertNull(post(6));
+        assertNotNull(post(5));
+    }
+
+    @Test
+    public void sharingATextPostOffersItsText() {
+        openFeed(USER, USER_DOB);
+        forgetStartedActivities(shadowOf(home));
+        row(feed, 0).findViewById(R.id.img_share).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Ready for the closing address!", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private void assertHome(String code, String dob, String name, String position, boolean admin) {
+        openFeed(code, dob);
+        NavigationView drawer = (NavigationView) home.findViewById(R.id.navigation_view);
+        View header = drawer.getHeaderView(0);
+        idleUntil("the header", () -> text(header, R.id.txt_userName).equals(name));
+        assertEquals(position, text(header, R.id.txt_position));
+        assertEquals(admin, drawer.getMenu().findItem(R.id.navigation_question_hub).isVisible());
+        assertEquals(admin, row(feed, 0).findViewById(R.id.txt_deletePost).getVisibility() == View.VISIBLE);
+    }
+
+    private void openFeed(String code, String dob) {
+        home = signInWithGoogle(code, dob);
+        feed = (RecyclerView) home.findViewById(R.id.recyclerview);
+        idleUntil("the feed", () -> feed.getAdapter().getItemCount() >= 5);
+    }
+
+    /** Confirms the delete of the row at the position, and waits until the backend and the list lost it. */
+    private void delete(int position) {
+        int rows = feed.getAdapter().getItemCount();
+        int posts = StubBackend.db().optJSONArray("posts").length();
+        row(feed, position).findViewById(R.id.txt_deletePost).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil("the delete", () -> feed.getAdapter().getItemCount() == rows - 1);
+        assertEquals(posts - 1, StubBackend.db().optJSONArray("posts").length());
+    }
+
+    /** Scrolls the list to the row and returns it once it is laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The texts of the rows from .. to, each row's texts of the given views joined by a space. */
+    private static List<String> shown(RecyclerView list, int from, int to, int... ids) {
+        List<String> shown = new ArrayList<>();
+        for (int i = from; i < to; i++) {
+            View row = row(list, i);
+            StringBuilder texts = new StringBuilder();
+            for (int id : ids) {
+                texts.append(texts.length() > 0 ? " " : "").append(text(row, id));
+            }
+            shown.add(texts.toString());
+        }
+        return shown;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> statuses(int... ids) {
+        List<String> statuses = new ArrayList<>();
+        for (int id : ids) {
+            statuses.add(post(id).optString("status"));
+        }
+        return statuses;
+    }
+
+    private static JSONObject post(int id) {
+        JSONArray posts = StubBackend.db().optJSONArray("posts");
+        for (int i = 0; i < posts.length(); i++) {
+            if (posts.optJSONObject(i).optInt("postid") == id) {
+                return posts.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static JSONArray likes(int id) {
+        return post(id).optJSONArray("likes");
+    }
+}
