@@ -8,14 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
@@ -51,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubBackend;
@@ -84,6 +86,30 @@ public class ProfilePictureAndPostTest extends AppTestBase {
         idleUntil("the header to show the upload", () -> String.valueOf(shownUrl(picture)).endsWith("_me.png"));
         assertEquals(shownUrl(picture), employee(ADMIN).optString("image"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), download(shownUrl(picture)));
+    }
+
+    @Test
+    public void aCameraPhotoIsUploadedAndBecomesTheBackendsRecord() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Home_Activity home = signInWithGoogle(ADMIN, ADMIN_DOB);
+        forgetStartedActivities(shadowOf(home));
+        ((NavigationView) home.findViewById(R.id.navigation_view)).getHeaderView(0)
+                .findViewById(R.id.img_edit_profileImage).performClick();
+        choose("Take Photo");
+
+        ShadowActivity shadow = shadowOf(home);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        shadow.getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera app writes the photo where the FileProvider Uri points: <storage>/ManagersMeets.
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(new File(Environment.getExternalStorageDirectory(), "ManagersMeets"), output.getLastPathSegment());
+        Files.copy(photo("shot.png").toPath(), shot.toPath());
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+
+        idleUntil("the photo to be the backend's record", () -> employee(ADMIN).optString("image").endsWith(shot.getName()));
+        assertArrayEquals(Files.readAllBytes(shot.toPath()), download(employee(ADMIN).optString("image")));
     }
 
     @Test
