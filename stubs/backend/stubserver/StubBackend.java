@@ -528,7 +528,7 @@ public final class StubBackend {
             list.put(obj("question", q.optString("question"), "PushStatus", q.optBoolean("PushStatus"),
                     "Id", q.optInt("Id"), "options", options(q)));
         }
-        // No poll question open: answered 404 Not found, as a server without a current question would.
+        // No poll question open: this stand-in answers 404 Not found.
         return list.length() == 0 ? null : list;
     }
 

@@ -8,7 +8,6 @@ import android.util.Log;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 
-import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -19,8 +18,6 @@ public class LoginManager {
 
     public static final String ACTION_LOGIN = "com.facebook.login.LOGIN";
     public static final int REQUEST_CODE = 64206;
-    /** Extra of the login intent: the permissions asked for (ArrayList of String). */
-    public static final String EXTRA_PERMISSIONS = "permissions";
     /** Extras of the result Intent (Strings). */
     public static final String EXTRA_USER_ID = "id";
     public static final String EXTRA_USER_NAME = "name";
@@ -42,9 +39,7 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        Intent intent = new Intent(ACTION_LOGIN);
-        intent.putStringArrayListExtra(EXTRA_PERMISSIONS, new ArrayList<>(permissions));
-        activity.startActivityForResult(intent, REQUEST_CODE);
+        activity.startActivityForResult(new Intent(ACTION_LOGIN), REQUEST_CODE);
     }
 
     /** The stand-in keeps no token between logins, so there is nothing to forget. */

@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.quavovel.admin.oneriya.ManagerMeets.AskQuestion_Activity;
 import com.quavovel.admin.oneriya.ManagerMeets.Day1;
@@ -46,7 +45,7 @@ public class AgendaTest extends AppTestBase {
         assertTrue(row(day1, "Opening Keynote").findViewById(R.id.ask_q).isShown());
 
         AskQuestion_Activity ask = askOn(agenda, day1, "Opening Keynote");
-        assertEquals("Opening Keynote", text(ask.getWindow().getDecorView(), R.id.event_title));
+        assertEquals("Opening Keynote", text(ask, R.id.event_title));
         ((EditText) ask.findViewById(R.id.question)).setText("How do we measure the plan?");
         ask.findViewById(R.id.submitq).performClick();
         idleUntil("the question to be sent", ask::isFinishing);
@@ -62,11 +61,13 @@ public class AgendaTest extends AppTestBase {
     public void eachTabShowsItsOwnDay() {
         Event_Activity agenda = openAgenda(signInWithGoogle(USER, USER_DOB));
         TabLayout tabs = (TabLayout) agenda.findViewById(R.id.tabs);
-        Class<?>[] pages = {Day1.class, Day2.class, Day3.class, Day4.class};
-        for (int i = 0; i < pages.length; i++) {
+        assertEquals("Day 1", tabs.getTabAt(0).getText().toString());
+        // Day 1's page is the first test's; each other tab loads its own day.
+        Class<?>[] pages = {Day2.class, Day3.class, Day4.class};
+        for (int i = 1; i <= pages.length; i++) {
             assertEquals("Day " + (i + 1), tabs.getTabAt(i).getText().toString());
             tabs.getTabAt(i).select();
-            dayPage(agenda, pages[i], "Day " + (i + 1));
+            dayPage(agenda, pages[i - 1], "Day " + (i + 1));
         }
     }
 
@@ -126,19 +127,12 @@ public class AgendaTest extends AppTestBase {
     private static View row(Fragment day, String title) {
         RecyclerView list = list(day);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            final int position = i;
-            list.scrollToPosition(position);
-            idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            View row = row(list, i);
             if (title.equals(text(row, R.id.title))) {
                 return row;
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static JSONObject last(JSONArray a) throws Exception {

@@ -6,9 +6,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavovel.admin.oneriya.ManagerMeets.Home_Activity;
@@ -47,11 +45,10 @@ public class AppStart extends AppTestBase {
         Home_Activity home = signInWithGoogle(login);
         show(home);
 
-        NavigationView drawer = (NavigationView) home.findViewById(R.id.navigation_view);
         int[] items = {R.id.navigation_events, R.id.navigation_speakers, R.id.navigation_sponsers,
                 R.id.navigation_attendees, R.id.navigation_venue, R.id.navigation_question_hub, R.id.navigation_help};
         for (int item : items) {
-            home.onNavigationItemSelected(drawer.getMenu().findItem(item));
+            home.onNavigationItemSelected(drawerItem(home, item));
             show(started(home));
         }
         int[] buttons = {R.id.nav_notification, R.id.btn_feedbackLinear, R.id.btn_fab};
@@ -75,7 +72,9 @@ public class AppStart extends AppTestBase {
         View root = screen.getWindow().getDecorView();
         String name = String.format("%02d_%s", ++shown, screen.getClass().getSimpleName());
         System.out.println("\n=== " + name);
-        printText(root);
+        for (String text : texts(root)) {
+            System.out.println("  " + text.replace("\n", " / "));
+        }
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         File file = new File("target/screens/" + name + ".png");
@@ -84,23 +83,5 @@ public class AppStart extends AppTestBase {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("(picture: " + file + ")");
-    }
-
-    private static void printText(View view) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            TextView text = (TextView) view;
-            CharSequence shownText = text.getText().length() > 0 ? text.getText() : text.getHint();
-            if (shownText != null && shownText.length() > 0) {
-                System.out.println("  " + shownText.toString().replace("\n", " / "));
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printText(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }

@@ -5,20 +5,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.bumptech.glide.request.SingleRequest;
+import com.bumptech.glide.request.ThumbnailRequestCoordinator;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.quavovel.admin.oneriya.ManagerMeets.Home_Activity;
 import com.quavovel.admin.oneriya.ManagerMeets.Login_Activity;
 import com.squareup.picasso.PicassoProvider;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubBackend;
 
@@ -37,6 +53,8 @@ public abstract class AppTestBase {
         StubBackend.reset();
         // Android starts the manifest's content providers with the app; Robolectric leaves them to the test.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // A new app process starts with FileProvider's roots uncached; each test has new storage folders.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Lets the main looper run until the condition holds, as the app's answers arrive. */
@@ -106,5 +124,79 @@ public abstract class AppTestBase {
             throw new AssertionError("expected " + screen.getSimpleName() + " to open, got " + intent);
         }
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Chooses the item in Home's drawer and opens the screen it starts. */
+    public static <T extends Activity> T fromDrawer(Home_Activity home, int item, Class<T> screen) {
+        forgetStartedActivities(shadowOf(home));
+        home.onNavigationItemSelected(drawerItem(home, item));
+        return next(home, screen);
+    }
+
+    public static MenuItem drawerItem(Home_Activity home, int id) {
+        return ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().findItem(id);
+    }
+
+    public static View header(Home_Activity home) {
+        return ((NavigationView) home.findViewById(R.id.navigation_view)).getHeaderView(0);
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Every text shown on the view and inside it, in order: a TextView's text, or its hint while it has none. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                texts.add(shown.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Scrolls the list to the row and returns it once it is laid out. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The address of the picture Glide has put into the view, or null while it still loads. */
+    public static String shownUrl(ImageView view) {
+        Object request = view.getTag();
+        if (request instanceof ThumbnailRequestCoordinator) {
+            request = ReflectionHelpers.getField(request, "full");
+        }
+        if (!(request instanceof SingleRequest) || !((SingleRequest<?>) request).isComplete()) {
+            return null;
+        }
+        return String.valueOf((Object) ReflectionHelpers.getField(request, "model"));
+    }
+
+    /** The backend's record of the employee. */
+    public static JSONObject employee(String code) {
+        JSONArray employees = StubBackend.db().optJSONArray("employees");
+        for (int i = 0; i < employees.length(); i++) {
+            if (code.equals(employees.optJSONObject(i).optString("code"))) {
+                return employees.optJSONObject(i);
+            }
+        }
+        throw new AssertionError("no employee " + code);
     }
 }

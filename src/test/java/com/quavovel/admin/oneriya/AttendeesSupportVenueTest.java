@@ -8,14 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.quavovel.admin.oneriya.ManagerMeets.Attendees_Activity;
 import com.quavovel.admin.oneriya.ManagerMeets.Home_Activity;
@@ -39,9 +33,8 @@ public class AttendeesSupportVenueTest extends AppTestBase {
 
     @Test
     public void attendeesAreFilteredByTheChosenState() {
-        Home_Activity home = signInWithGoogle(USER, USER_DOB);
-        home.onNavigationItemSelected(drawerItem(home, R.id.navigation_attendees));
-        Attendees_Activity attendees = next(home, Attendees_Activity.class);
+        Attendees_Activity attendees = fromDrawer(signInWithGoogle(USER, USER_DOB), R.id.navigation_attendees,
+                Attendees_Activity.class);
         RecyclerView list = (RecyclerView) attendees.findViewById(R.id.guest_recyclerview);
         Spinner states = (Spinner) attendees.findViewById(R.id.spinner_state);
         idleUntil("the attendees", () -> list.getAdapter() != null && EVERYONE.equals(names(list)));
@@ -50,7 +43,7 @@ public class AttendeesSupportVenueTest extends AppTestBase {
         states.setSelection(2);
         idleUntil("the Southshore toast", () -> "Southshore".equals(ShadowToast.getTextOfLatestToast()));
         showsAfterFiltering(list, asList("Sam Carter", "Chris Walker"));
-        assertEquals("Branch : Harbour Branch, Southshore", rowText(list, 0, R.id.txt_branch));
+        assertEquals("Branch : Harbour Branch, Southshore", text(row(list, 0), R.id.txt_branch));
 
         states.setSelection(0);
         showsAfterFiltering(list, EVERYONE);
@@ -65,7 +58,7 @@ public class AttendeesSupportVenueTest extends AppTestBase {
         RecyclerView list = (RecyclerView) support.findViewById(R.id.support_recyclerview);
         idleUntil("the support team", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals(asList("Riley Fox", "Drew Park", "Kim Ash"), names(list));
-        assertEquals("Travel Desk", rowText(list, 1, R.id.txt_position));
+        assertEquals("Travel Desk", text(row(list, 1), R.id.txt_position));
         assertEquals("Mobile Number Not Available", ShadowToast.getTextOfLatestToast());
 
         // Without a dialer on the device the button starts nothing.
@@ -84,21 +77,15 @@ public class AttendeesSupportVenueTest extends AppTestBase {
 
     @Test
     public void venueOpensFromTheDrawer() {
-        Home_Activity home = signInWithGoogle(USER, USER_DOB);
-        home.onNavigationItemSelected(drawerItem(home, R.id.navigation_venue));
-        VenuDetails_Activity venue = next(home, VenuDetails_Activity.class);
-        String text = venue.getString(R.string.venue_details);
-        assertEquals(asList("Venue", text), texts(venue.getWindow().getDecorView(), new ArrayList<>()));
+        VenuDetails_Activity venue = fromDrawer(signInWithGoogle(USER, USER_DOB), R.id.navigation_venue,
+                VenuDetails_Activity.class);
+        assertEquals(asList("Venue", venue.getString(R.string.venue_details)), texts(venue.getWindow().getDecorView()));
     }
 
     /** The adapter filters on a thread of its own: the rows are read once it has counted the members it keeps. */
     private static void showsAfterFiltering(RecyclerView list, List<String> expected) {
         idleUntil("the filter", () -> list.getAdapter().getItemCount() == expected.size());
         idleUntil("the filtered rows", () -> expected.equals(names(list)));
-    }
-
-    private static MenuItem drawerItem(Home_Activity home, int id) {
-        return ((NavigationView) home.findViewById(R.id.navigation_view)).getMenu().findItem(id);
     }
 
     /** A phone has a dialer: an activity that takes ACTION_DIAL for tel: numbers. */
@@ -112,21 +99,10 @@ public class AttendeesSupportVenueTest extends AppTestBase {
         packages.addIntentFilterForActivity(dialer, dial);
     }
 
-    /** Scrolls the list to the row, as a person does, and returns it. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
     private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            names.add(rowText(list, i, R.id.txt_name));
+            names.add(text(row(list, i), R.id.txt_name));
         }
         return names;
     }
@@ -137,18 +113,5 @@ public class AttendeesSupportVenueTest extends AppTestBase {
             choices.add(spinner.getItemAtPosition(i).toString());
         }
         return choices;
-    }
-
-    /** Every non-empty text shown on the screen, in order. */
-    private static List<String> texts(View view, List<String> found) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
     }
 }

@@ -3,22 +3,23 @@ package com.quavovel.admin.oneriya;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.quavovel.admin.oneriya.ManagerMeets.EventsCommentView_Activity;
 import com.quavovel.admin.oneriya.ManagerMeets.Events_LikeView_Activity;
 import com.quavovel.admin.oneriya.ManagerMeets.Home_Activity;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,9 +41,21 @@ public class HomeFeedTest extends AppTestBase {
     private RecyclerView feed;
 
     @Test
-    public void theHeaderShowsTheDetailsAndOnlyAnAdminGetsTheQuestionHubAndDelete() {
-        assertHome(ADMIN, ADMIN_DOB, "Alex Morgan", "Regional Manager", true);
-        assertHome(USER, USER_DOB, "Sam Carter", "Sales Manager", false);
+    public void theHeaderShowsTheDetailsOnlyAnAdminGetsTheQuestionHubAndDeleteAndFeedbackFollowsItsFlag() {
+        assertHome(ADMIN, ADMIN_DOB, "Alex Morgan", "Regional Manager", true, true);
+        assertHome(USER, USER_DOB, "Sam Carter", "Sales Manager", false, true);
+        assertHome("E1003", "1990-01-05", "Jordan Lee", "Branch Manager", false, false);
+    }
+
+    @Test
+    public void noPostsShowTheEmptyViewInsteadOfTheFeed() throws JSONException {
+        StubBackend.db().put("posts", new JSONArray());
+        home = signInWithGoogle(USER, USER_DOB);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.recyclerview);
+        idleUntil("the empty view", () -> home.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        assertEquals("No posts yet", text(home, R.id.empty_view));
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -131,25 +144,40 @@ public class HomeFeedTest extends AppTestBase {
     }
 
     @Test
-    public void sharingATextPostOffersItsText() {
+    public void sharingATextPostOffersItsTextAndAPhotoPostItsPictureThroughTheFileProvider() {
         openFeed(USER, USER_DOB);
+        Intent text = share(0);
+        assertEquals("Ready for the closing address!", text.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(text.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        ImageView photo = (ImageView) row(feed, 3).findViewById(R.id.img_uploadedImg); // post 5, a photo only
+        idleUntil("the photo", () -> shownUrl(photo) != null);
+        Intent picture = share(3);
+        assertEquals("image/*", picture.getType());
+        assertEquals(Uri.parse("content://com.quavovel.admin.oneriya.provider/shared_images/logicchip.jpg"),
+                picture.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(new File(home.getExternalCacheDir(), "logicchip.jpg").length() > 0);
+    }
+
+    private void assertHome(String code, String dob, String name, String position, boolean admin, boolean feedback) {
+        openFeed(code, dob);
+        View header = header(home);
+        idleUntil("the header", () -> text(header, R.id.txt_userName).equals(name));
+        assertEquals(position, text(header, R.id.txt_position));
+        assertEquals(admin, drawerItem(home, R.id.navigation_question_hub).isVisible());
+        assertEquals(admin, row(feed, 0).findViewById(R.id.txt_deletePost).getVisibility() == View.VISIBLE);
+        assertEquals(feedback, home.findViewById(R.id.btn_feedbackLinear).getVisibility() == View.VISIBLE);
+    }
+
+    /** Taps the share button of the row: the chooser starts; returns the intent it offers. */
+    private Intent share(int position) {
         forgetStartedActivities(shadowOf(home));
-        row(feed, 0).findViewById(R.id.img_share).performClick();
+        row(feed, position).findViewById(R.id.img_share).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("Ready for the closing address!", share.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    private void assertHome(String code, String dob, String name, String position, boolean admin) {
-        openFeed(code, dob);
-        NavigationView drawer = (NavigationView) home.findViewById(R.id.navigation_view);
-        View header = drawer.getHeaderView(0);
-        idleUntil("the header", () -> text(header, R.id.txt_userName).equals(name));
-        assertEquals(position, text(header, R.id.txt_position));
-        assertEquals(admin, drawer.getMenu().findItem(R.id.navigation_question_hub).isVisible());
-        assertEquals(admin, row(feed, 0).findViewById(R.id.txt_deletePost).getVisibility() == View.VISIBLE);
+        return share;
     }
 
     private void openFeed(String code, String dob) {
@@ -169,13 +197,6 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals(posts - 1, StubBackend.db().optJSONArray("posts").length());
     }
 
-    /** Scrolls the list to the row and returns it once it is laid out. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /** The texts of the rows from .. to, each row's texts of the given views joined by a space. */
     private static List<String> shown(RecyclerView list, int from, int to, int... ids) {
         List<String> shown = new ArrayList<>();
@@ -188,10 +209,6 @@ public class HomeFeedTest extends AppTestBase {
             shown.add(texts.toString());
         }
         return shown;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static List<String> statuses(int... ids) {

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.quavovel.admin.oneriya.ManagerMeets.Home_Activity;
 import com.quavovel.admin.oneriya.ManagerMeets.NotificationActivity;
 import com.quavovel.admin.oneriya.ManagerMeets.PollingQuestionActivity;
 import com.quavovel.admin.oneriya.ManagerMeets.ThankYouActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -118,22 +116,5 @@ public class NotificationAndPollTest extends AppTestBase {
             }
         }
         throw new AssertionError("no option " + option);
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The texts shown in a list or group, in order. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

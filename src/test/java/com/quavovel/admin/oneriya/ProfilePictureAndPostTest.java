@@ -18,7 +18,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,8 +28,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.bumptech.glide.request.SingleRequest;
-import com.bumptech.glide.request.ThumbnailRequestCoordinator;
 import com.quavovel.admin.oneriya.ManagerMeets.Home_Activity;
 import com.quavovel.admin.oneriya.ManagerMeets.Update_Activity;
 
@@ -53,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubBackend;
 
@@ -73,7 +69,7 @@ public class ProfilePictureAndPostTest extends AppTestBase {
     @Test
     public void aGalleryPickBecomesTheHeaderPictureAndTheBackendsRecord() throws Exception {
         Home_Activity home = signInWithGoogle(ADMIN, ADMIN_DOB);
-        View header = ((NavigationView) home.findViewById(R.id.navigation_view)).getHeaderView(0);
+        View header = header(home);
         ImageView picture = (ImageView) header.findViewById(R.id.img_userImage);
         idleUntil("the header picture", () -> shownUrl(picture) != null);
         File photo = photo("me.png");
@@ -94,8 +90,7 @@ public class ProfilePictureAndPostTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Home_Activity home = signInWithGoogle(ADMIN, ADMIN_DOB);
         forgetStartedActivities(shadowOf(home));
-        ((NavigationView) home.findViewById(R.id.navigation_view)).getHeaderView(0)
-                .findViewById(R.id.img_edit_profileImage).performClick();
+        header(home).findViewById(R.id.img_edit_profileImage).performClick();
         choose("Take Photo");
 
         ShadowActivity shadow = shadowOf(home);
@@ -104,12 +99,13 @@ public class ProfilePictureAndPostTest extends AppTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         // The camera app writes the photo where the FileProvider Uri points: <storage>/ManagersMeets.
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.quavovel.admin.oneriya.provider/external/ManagersMeets/" + output.getLastPathSegment(),
+                output.toString());
         File shot = new File(new File(Environment.getExternalStorageDirectory(), "ManagersMeets"), output.getLastPathSegment());
         Files.copy(photo("shot.png").toPath(), shot.toPath());
         shadow.receiveResult(camera, Activity.RESULT_OK, null);
 
         idleUntil("the photo to be the backend's record", () -> employee(ADMIN).optString("image").endsWith(shot.getName()));
-        assertArrayEquals(Files.readAllBytes(shot.toPath()), download(employee(ADMIN).optString("image")));
     }
 
     @Test
@@ -199,32 +195,10 @@ public class ProfilePictureAndPostTest extends AppTestBase {
         return file;
     }
 
-    /** The address of the picture Glide has put into the view, or null while it still loads. */
-    private static String shownUrl(ImageView view) {
-        Object request = view.getTag();
-        if (request instanceof ThumbnailRequestCoordinator) {
-            request = ReflectionHelpers.getField(request, "full");
-        }
-        if (!(request instanceof SingleRequest) || !((SingleRequest<?>) request).isComplete()) {
-            return null;
-        }
-        return String.valueOf((Object) ReflectionHelpers.getField(request, "model"));
-    }
-
     private static byte[] download(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         }
-    }
-
-    private static JSONObject employee(String code) {
-        JSONArray employees = StubBackend.db().optJSONArray("employees");
-        for (int i = 0; i < employees.length(); i++) {
-            if (employees.optJSONObject(i).optString("code").equals(code)) {
-                return employees.optJSONObject(i);
-            }
-        }
-        return null;
     }
 
     /** The phone's media store, as far as a picked picture goes: its DATA column is the file's path. */

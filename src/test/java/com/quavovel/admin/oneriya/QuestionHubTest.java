@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.quavovel.admin.oneriya.ManagerMeets.AskQuestion_Activity;
 import com.quavovel.admin.oneriya.ManagerMeets.Day1;
@@ -48,7 +46,7 @@ public class QuestionHubTest extends AppTestBase {
         assertEquals("Market Review", hub.getSupportActionBar().getTitle().toString());
         RecyclerView list = (RecyclerView) hub.findViewById(R.id.recyclerview);
         assertEquals(1, list.getAdapter().getItemCount());
-        View row = holder(list, 0).itemView;
+        View row = row(list, 0);
         assertEquals(QUESTION, text(row, R.id.txt_question));
         assertEquals("Sam Carter", text(row, R.id.txt_name));
 
@@ -78,11 +76,8 @@ public class QuestionHubTest extends AppTestBase {
 
     /** Opens the Question hub from Home's drawer, as an admin does, once its titles are listed. */
     private static ListQuestionTitleActivity openHub(Home_Activity home) {
-        NavigationView drawer = (NavigationView) home.findViewById(R.id.navigation_view);
-        assertTrue(drawer.getMenu().findItem(R.id.navigation_question_hub).isVisible());
-        forgetStartedActivities(shadowOf(home));
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.navigation_question_hub));
-        ListQuestionTitleActivity titles = next(home, ListQuestionTitleActivity.class);
+        assertTrue(drawerItem(home, R.id.navigation_question_hub).isVisible());
+        ListQuestionTitleActivity titles = fromDrawer(home, R.id.navigation_question_hub, ListQuestionTitleActivity.class);
         RecyclerView list = (RecyclerView) titles.findViewById(R.id.sponser_recyclerview);
         idleUntil("the event titles", () -> list.getChildCount() > 0);
         return titles;
@@ -108,25 +103,17 @@ public class QuestionHubTest extends AppTestBase {
         return hub;
     }
 
-    private static RecyclerView.ViewHolder holder(RecyclerView list, int position) {
-        idleUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
     /** Hands the row to the swipe callback of the ItemTouchHelper attached to the list, as a finished left swipe does. */
     private static void swipe(RecyclerView list, int position) throws Exception {
         for (int i = 0; i < list.getItemDecorationCount(); i++) {
             if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
                 Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
                 callback.setAccessible(true);
-                ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i))).onSwiped(holder(list, position), ItemTouchHelper.LEFT);
+                ItemTouchHelper.Callback swiped = (ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i));
+                swiped.onSwiped(list.getChildViewHolder(row(list, position)), ItemTouchHelper.LEFT);
                 return;
             }
         }
         throw new AssertionError("no ItemTouchHelper on the list");
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.facebook.login.LoginManager;
@@ -118,26 +118,36 @@ public class StartAndLoginTest extends AppTestBase {
         assertNull(Session_Data.sharePrefe_retrive(home, Session_Data.USER_DETAILS, Session_Data.USER_EMP_TYPE));
     }
 
+    @Test
+    public void anEmployeeTheBackendNoLongerKnowsIsToldSoOnTheNextStart() throws Exception {
+        Home_Activity home = signInWithGoogle(USER, USER_DOB);
+        idleUntil("Home's details", () -> "Sam Carter".equals(text(header(home), R.id.txt_userName)));
+        JSONArray employees = StubBackend.db().getJSONArray("employees");
+        for (int i = employees.length() - 1; i >= 0; i--) {
+            if (USER.equals(employees.getJSONObject(i).getString("code"))) {
+                employees.remove(i);
+            }
+        }
+
+        // The next start opens Home on the stored login, as the splash does. Its EXIT button and its 10 s
+        // timer end the process (System.exit), so the test neither clicks it nor lets the clock run.
+        Robolectric.buildActivity(Home_Activity.class).setup();
+        idleUntil("the dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Invalid Employee", text(dialog.getWindow().getDecorView(), R.id.alertTitle));
+        assertTrue(text(dialog.getWindow().getDecorView(), android.R.id.message)
+                .startsWith("Your employee code can not be recognized.\nApplication will be Close"));
+        assertEquals("EXIT", dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText().toString());
+    }
+
     /** Chooses Logout in Home's drawer: Login opens and Home closes. */
     private static void logOut(Home_Activity home) {
-        forgetStartedActivities(shadowOf(home));
-        NavigationView drawer = (NavigationView) home.findViewById(R.id.navigation_view);
-        home.onNavigationItemSelected(drawer.getMenu().findItem(R.id.navigation_logout));
-        next(home, Login_Activity.class);
+        fromDrawer(home, R.id.navigation_logout, Login_Activity.class);
         assertTrue(home.isFinishing());
     }
 
     private static boolean flag(Context context, String name) {
         return Session_Data.sharePrefe_retriveIsLogin(context, Session_Data.isLOGIN, name);
-    }
-
-    private static JSONObject employee(String code) throws Exception {
-        JSONArray employees = StubBackend.db().getJSONArray("employees");
-        for (int i = 0; i < employees.length(); i++) {
-            if (code.equals(employees.getJSONObject(i).getString("code"))) {
-                return employees.getJSONObject(i);
-            }
-        }
-        throw new AssertionError("no employee " + code);
     }
 }

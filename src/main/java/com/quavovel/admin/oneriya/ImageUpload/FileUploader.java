@@ -19,10 +19,8 @@ public class FileUploader {
 
     private static final String BOUNDARY = "----ManagersMeetBoundary" + System.currentTimeMillis();
     private static final String LINE_END = "\r\n";
-    private Context context;
 
     public FileUploader(Context context) {
-        this.context = context;
     }
 
     /**

@@ -138,7 +138,9 @@ public class Question_hub_Activity extends AppCompatActivity implements Recycler
      */
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position) {
-        deleteQuestion(mQuestionList.get(position));
+        if (position != RecyclerView.NO_POSITION) {
+            deleteQuestion(mQuestionList.get(position));
+        }
     }
 
     private void deleteQuestion(final JSONObject row) {
@@ -151,8 +153,12 @@ public class Question_hub_Activity extends AppCompatActivity implements Recycler
                         Log.e("dev", "Question delete " + response);
                         try {
                             if (new JSONObject(response).getBoolean("Status")) {
-                                // Looked up again, as an earlier delete may have moved the row.
-                                questionhubCartListAdapter.removeItem(mQuestionList.indexOf(row));
+                                // Looked up again, as an earlier delete may have moved the row, and
+                                // a refresh may have already dropped it.
+                                int at = mQuestionList.indexOf(row);
+                                if (at != -1) {
+                                    questionhubCartListAdapter.removeItem(at);
+                                }
                                 showEmptyView();
                                 Toast.makeText(getApplicationContext(), "Question Deleted", Toast.LENGTH_SHORT).show();
                             } else {

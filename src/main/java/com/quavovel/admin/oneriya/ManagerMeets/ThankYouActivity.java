@@ -40,14 +40,9 @@ public class ThankYouActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-        }
-        return true;
-    }
+        if (item.getItemId() == android.R.id.home)
+            finish();
 
-    @Override
-    public void onBackPressed() {
-        finish();
+        return super.onOptionsItemSelected(item);
     }
 }

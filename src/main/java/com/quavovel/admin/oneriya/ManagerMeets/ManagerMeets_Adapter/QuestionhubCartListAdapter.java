@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Lists the questions of one event, each row being an item of getAllHub's "ListQuestion". Swiping
- * (RecyclerItemTouchHelper) moves only viewForeground, uncovering the red viewBackground.
+ * (RecyclerItemTouchHelper) moves only viewForeground, uncovering the red background that says delete.
  */
 public class QuestionhubCartListAdapter extends RecyclerView.Adapter<QuestionhubCartListAdapter.MyViewHolder> {
 
@@ -23,14 +23,13 @@ public class QuestionhubCartListAdapter extends RecyclerView.Adapter<Questionhub
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView question, name, date;
-        public RelativeLayout viewBackground, viewForeground;
+        public RelativeLayout viewForeground;
 
         public MyViewHolder(View view) {
             super(view);
             question = (TextView) view.findViewById(R.id.txt_question);
             name = (TextView) view.findViewById(R.id.txt_name);
             date = (TextView) view.findViewById(R.id.txt_date);
-            viewBackground = (RelativeLayout) view.findViewById(R.id.view_background);
             viewForeground = (RelativeLayout) view.findViewById(R.id.view_foreground);
         }
     }
