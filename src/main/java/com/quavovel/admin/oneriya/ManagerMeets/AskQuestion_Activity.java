@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quavovel.admin.oneriya.R;
 import com.quavovel.admin.oneriya.SendMail_Class;
 import com.quavovel.admin.oneriya.Session_Data;
@@ -104,8 +103,8 @@ public class AskQuestion_Activity extends AppCompatActivity {
     private void SendQuestion(final String emp_id, final String question, final String event_id) {
 
         Common_Utility.showProgressDialog(AskQuestion_Activity.this);
-        // Each send creates its own request queue.
-        RequestQueue requestqueue = Volley.newRequestQueue(this);
+        // Each send goes through the app's one shared queue.
+        RequestQueue requestqueue = Common_Utility.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Common_Utility.question_url,
 
                 new Response.Listener<String>() {

@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quavovel.admin.oneriya.ConnectionDetector;
 import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Adapter.MM_Attendees_Adapter;
 import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Bin.MM_Attendees_Bin;
@@ -288,7 +287,7 @@ public class Attendees_Activity extends AppCompatActivity {
         });
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Common_Utility.getRequestQueue(this);
         requestQueue.add(jsonReq);
 
     }

@@ -12,6 +12,8 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.quavovel.admin.oneriya.R;
 
 import java.text.ParseException;
@@ -71,9 +73,21 @@ public class Common_Utility {
      */
     private static ProgressDialog progressDialog;
 
+    /**
+     * One queue for the whole app, so its dispatcher threads start once instead of on every call.
+     */
+    private static RequestQueue requestQueue;
+
 
     public Common_Utility() {
 
+    }
+
+    public static synchronized RequestQueue getRequestQueue(Context mContext) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     // Returns true when the value holds real text (not null, blank or "null")

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -265,9 +264,8 @@ public class Day1 extends Fragment {
             }
         });
 
-        // Each call builds its own queue from the application context, so overlapping fetches each
-        // use a separate queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        // Every fetch goes through the app's one shared queue.
+        RequestQueue requestQueue = Common_Utility.getRequestQueue(getActivity().getApplicationContext());
         requestQueue.add(request);
     }
 

@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -258,7 +257,7 @@ public class Day4 extends Fragment {
             }
         });
         // Built on the application context so the queue does not keep the activity alive.
-        RequestQueue queue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        RequestQueue queue = Common_Utility.getRequestQueue(getActivity().getApplicationContext());
         queue.add(jsonarrayrequest);
 
     }

@@ -21,7 +21,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quavovel.admin.oneriya.ConnectionDetector;
 import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Adapter.MM_Comment_Adapter;
 import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Bin.MM_Comments_Bin;
@@ -254,13 +253,13 @@ public class EventsCommentView_Activity extends AppCompatActivity implements Vie
         });
 
         // Adding request to request queue
-        Volley.newRequestQueue(this).add(movieReq);
+        Common_Utility.getRequestQueue(this).add(movieReq);
     }
 
     /*POST COMMENT API USING VOLLEY*/
     private void volley_postComment(final String empid,final String comment,final int postId) {
-        // Each post creates its own request queue.
-        RequestQueue rq = Volley.newRequestQueue(this);
+        // Each post goes through the app's one shared queue.
+        RequestQueue rq = Common_Utility.getRequestQueue(this);
         String url = Common_Utility.COMMENTS_POST;
         StringRequest sr = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {

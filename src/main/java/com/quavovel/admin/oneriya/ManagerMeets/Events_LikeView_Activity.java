@@ -17,7 +17,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quavovel.admin.oneriya.ConnectionDetector;
 import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Adapter.MM_Like_Adapter;
 import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Bin.MM_Comments_Bin;
@@ -214,6 +213,6 @@ public class Events_LikeView_Activity extends AppCompatActivity {
         });
 
         // Adding request to request queue
-        Volley.newRequestQueue(this).add(movieReq);
+        Common_Utility.getRequestQueue(this).add(movieReq);
     }
 }

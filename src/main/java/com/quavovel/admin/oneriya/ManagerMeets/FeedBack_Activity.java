@@ -23,7 +23,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.quavovel.admin.oneriya.ConnectionDetector;
 import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Adapter.FeedbackAdapter;
 import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Bin.FeedbackModel;
@@ -355,7 +354,7 @@ public class FeedBack_Activity extends AppCompatActivity implements FeedbackAdap
                 feedback_swiperefresh.setRefreshing(false);
             }
         });
-        Volley.newRequestQueue(this).add(jsonarray_request);
+        Common_Utility.getRequestQueue(this).add(jsonarray_request);
     }
 
 
@@ -550,7 +549,7 @@ public class FeedBack_Activity extends AppCompatActivity implements FeedbackAdap
             }
         };
         // Adding request to request queue
-        Volley.newRequestQueue(this).add(jsonArrayRequest);
+        Common_Utility.getRequestQueue(this).add(jsonArrayRequest);
         Common_Utility.closeProgressDialog();
 
 

@@ -12,7 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.quavovel.admin.oneriya.ConnectionDetector;
 import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Adapter.Guest_CardsAdapter;
 import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Bin.Guest_CardItem;
@@ -181,7 +180,7 @@ public class Guest_Activity extends AppCompatActivity {
             }
         }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = Common_Utility.getRequestQueue(getApplicationContext());
         requestQueue.add(req);
     }
 

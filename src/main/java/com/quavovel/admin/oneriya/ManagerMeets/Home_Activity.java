@@ -50,7 +50,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -889,7 +888,7 @@ public class Home_Activity extends AppCompatActivity
 
     private void volley_sendProfileImage(final String empCode, final String profile_image) {
         Common_Utility.showProgressDialog(this);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Common_Utility.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Common_Utility.UPLOAD_PROFILE_IMAGE_PATH, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1019,7 +1018,7 @@ public class Home_Activity extends AppCompatActivity
                 mySwipeRefreshLayout.setRefreshing(false);
             }
         });
-        Volley.newRequestQueue(this).add(jsonreq);
+        Common_Utility.getRequestQueue(this).add(jsonreq);
     }
 
 
@@ -1140,7 +1139,7 @@ public class Home_Activity extends AppCompatActivity
             }
         });
 
-        Volley.newRequestQueue(this).add(jsonObjReq);
+        Common_Utility.getRequestQueue(this).add(jsonObjReq);
     }
 
     private void CallNextData() {
@@ -1317,7 +1316,7 @@ public class Home_Activity extends AppCompatActivity
             }
         });
 
-        Volley.newRequestQueue(this).add(jsonObjReq);
+        Common_Utility.getRequestQueue(this).add(jsonObjReq);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Adapter.MM_QuestionTitle_Adapter;
 import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Bin.MM_QuestionTitle_Bin;
 import com.quavovel.admin.oneriya.R;
@@ -146,7 +145,7 @@ public class ListQuestionTitleActivity extends AppCompatActivity {
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(ListQuestionTitleActivity.this);
+        RequestQueue requestQueue = Common_Utility.getRequestQueue(ListQuestionTitleActivity.this);
         requestQueue.add(req);
 
     }

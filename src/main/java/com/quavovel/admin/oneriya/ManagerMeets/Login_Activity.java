@@ -18,7 +18,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -351,7 +350,7 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
 
     public void volley_checkEmpDetails(final String empid,final String dob,final String whichLogin) {
         Common_Utility.showProgressDialog(this);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common_Utility.getRequestQueue(this);
 
         Log.e("dev","volley_checkempDetails empid "+empid+" whichLogin "+whichLogin);
 
@@ -447,7 +446,7 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
     private void volley_sendUserDetails(final String u_empcode, final String profilePic, final String gcmId) {
 
         Common_Utility.showProgressDialog(this);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = Common_Utility.getRequestQueue(this);
 
         Log.e("dev","volley_sendUserDetails empcode "+u_empcode+" profilePic "+profilePic+" gcmId "+gcmId);
 

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.quavovel.admin.oneriya.ConnectionDetector;
 import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Adapter.MM_Notification_Adapter;
 import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Bin.MM_Notification_Bin;
@@ -81,7 +80,7 @@ public class NotificationActivity extends AppCompatActivity {
             mNotificationList.clear();
         }
      final String url = Common_Utility.EVENT_NOTIFICATION;
-        RequestQueue queue = Volley.newRequestQueue(NotificationActivity.this);
+        RequestQueue queue = Common_Utility.getRequestQueue(NotificationActivity.this);
         JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET, url, null,
              new Response.Listener<JSONObject>()
               {

@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quavovel.admin.oneriya.R;
 import com.quavovel.admin.oneriya.SendMail_Class;
 import com.quavovel.admin.oneriya.Session_Data;
@@ -160,7 +159,7 @@ public class PollingQuestionActivity extends AppCompatActivity{
                 progressDialog.dismiss();
             }
         });
-        Volley.newRequestQueue(PollingQuestionActivity.this).add(req);
+        Common_Utility.getRequestQueue(PollingQuestionActivity.this).add(req);
     }
     /**
      * The radio button's id is the server's optionId, so getCheckedRadioButtonId returns that
@@ -193,7 +192,7 @@ public class PollingQuestionActivity extends AppCompatActivity{
         final ProgressDialog progressDialog = new ProgressDialog(PollingQuestionActivity.this);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        RequestQueue queue = Volley.newRequestQueue(PollingQuestionActivity.this);
+        RequestQueue queue = Common_Utility.getRequestQueue(PollingQuestionActivity.this);
         final StringRequest sr = new StringRequest(Request.Method.POST,Common_Utility.POLLING_QUESTION_SUBMIT_ANSWER, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Adapter.QuestionhubCartListAdapter;
 import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Adapter.RecyclerItemTouchHelper;
 import com.quavovel.admin.oneriya.R;
@@ -128,7 +127,7 @@ public class Question_hub_Activity extends AppCompatActivity implements Recycler
                 mySwipeRefreshLayout.setRefreshing(false);
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(Question_hub_Activity.this);
+        RequestQueue requestQueue = Common_Utility.getRequestQueue(Question_hub_Activity.this);
         requestQueue.add(req);
     }
 
@@ -189,7 +188,7 @@ public class Question_hub_Activity extends AppCompatActivity implements Recycler
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Question_hub_Activity.this);
+        RequestQueue requestQueue = Common_Utility.getRequestQueue(Question_hub_Activity.this);
         requestQueue.add(stringRequest);
     }
 

@@ -29,7 +29,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quavovel.admin.oneriya.ImageUpload.FileUploader;
 import com.quavovel.admin.oneriya.ImageUpload.Responce;
 import com.quavovel.admin.oneriya.R;
@@ -239,7 +238,7 @@ public class Update_Activity extends AppCompatActivity implements View.OnClickLi
 
     private void volley_postStatus(final String postStatus, final String uploadedImg) {
         Common_Utility.showProgressDialog(this);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = Common_Utility.getRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Common_Utility.UPLOAD_STATUS_WITH_IMAGE, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

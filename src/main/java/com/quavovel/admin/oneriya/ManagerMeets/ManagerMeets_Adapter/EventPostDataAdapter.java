@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -435,11 +434,10 @@ public class EventPostDataAdapter extends RecyclerView.Adapter {
         }
     }
     /**
-     * Posts the like state for one post; likeFlag is "1" to like and "0" to unlike. Each call
-     * builds a new request queue.
+     * Posts the like state for one post; likeFlag is "1" to like and "0" to unlike.
      */
     private void volley_sendLikeStatus(final String empCode, final String likeFlag, final String postID) {
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = Common_Utility.getRequestQueue(context);
         final StringRequest stringRequest;
         stringRequest = new StringRequest(Request.Method.POST, Common_Utility.POST_LIKE, new Response.Listener<String>() {
             @Override
@@ -484,7 +482,7 @@ public class EventPostDataAdapter extends RecyclerView.Adapter {
      */
     private void Volley_deletePost(final String postID, final int position) {
         Common_Utility.showProgressDialog(context);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        RequestQueue mRequestQueue = Common_Utility.getRequestQueue(context);
          StringRequest stringRequest;
         // The post id is sent both in the query string and as the form parameter postfkid.
         stringRequest = new StringRequest(Request.Method.POST, Common_Utility.EVENT_DELETE_POST+postID,new Response.Listener<String>() {

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
@@ -370,7 +369,7 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
         // The progress dialog is closed on success, on a false Status, on a JSON error and on a
         // network error. Any new exit path has to close it as well.
         Common_Utility.showProgressDialog(context);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Common_Utility.getRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Common_Utility.POST_LIKE,
                 new Response.Listener<String>() {
                     @Override
@@ -425,7 +424,7 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
     //for deleting a post
     private void Volley_deletePost(final String postID, final int position) {
         Common_Utility.showProgressDialog(context);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = Common_Utility.getRequestQueue(context);
         // The post id goes in both the query string and the form body as postfkid.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Common_Utility.EVENT_DELETE_POST+postID,
                 new Response.Listener<String>() {
