@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.NetworkDispatcher;
+import com.android.volley.RequestQueue;
 import com.quavovel.admin.oneriya.ManagerMeets.AskQuestion_Activity;
+import com.quavovel.admin.oneriya.ManagerMeets.Common_Utility;
 import com.quavovel.admin.oneriya.ManagerMeets.Day1;
 import com.quavovel.admin.oneriya.ManagerMeets.Day2;
 import com.quavovel.admin.oneriya.ManagerMeets.Day3;
@@ -19,11 +24,17 @@ import com.quavovel.admin.oneriya.ManagerMeets.Day4;
 import com.quavovel.admin.oneriya.ManagerMeets.Event_Activity;
 import com.quavovel.admin.oneriya.ManagerMeets.Home_Activity;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubBackend;
 
@@ -86,6 +97,39 @@ public class AgendaTest extends AppTestBase {
         assertEquals(questions, StubBackend.db().getJSONArray("questions").length());
     }
 
+    @Test
+    public void answersThatArriveAfterTheAgendaIsClosedAreDropped() {
+        Home_Activity home = signInWithGoogle(USER, USER_DOB);
+        forgetStartedActivities(shadowOf(home));
+        home.findViewById(R.id.btn_eventsLinear).performClick();
+        ActivityController<Event_Activity> agenda = Robolectric.buildActivity(Event_Activity.class, shadowOf(home).getNextStartedActivity());
+        RequestQueue queue = Common_Utility.getRequestQueue(home);
+        Set<?> earlier = requests(queue);
+        synchronized (StubBackend.class) {
+            // Every day's request waits at the backend while the user opens each tab and leaves.
+            agenda.setup();
+            TabLayout tabs = (TabLayout) agenda.get().findViewById(R.id.tabs);
+            for (int i = 1; i < 4; i++) {
+                tabs.getTabAt(i).select();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            agenda.pause().stop().destroy();
+        }
+        idleUntil("the days' answers", () -> earlier.containsAll(requests(queue)));
+    }
+
+    @Test
+    public void refreshingADayKeepsTheAppsOneSetOfRequestThreads() {
+        Fragment day1 = dayPage(openAgenda(signInWithGoogle(USER, USER_DOB)), Day1.class, "Day 1");
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) day1.getView().findViewById(R.id.event_swiperefresh);
+        long threads = requestThreads();
+        for (int i = 0; i < 3; i++) {
+            pullToRefresh(swipe);
+            idleUntil("the refreshed day", () -> !swipe.isRefreshing());
+        }
+        assertEquals(threads, requestThreads());
+    }
+
     /** Opens the agenda from Home's Events tile. */
     static Event_Activity openAgenda(Home_Activity home) {
         forgetStartedActivities(shadowOf(home));
@@ -133,6 +177,15 @@ public class AgendaTest extends AppTestBase {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** The requests the app's queue still holds: sent, or answered and not yet handed to the screen. */
+    private static Set<?> requests(RequestQueue queue) {
+        return new HashSet<>((Set<?>) ReflectionHelpers.getField(queue, "mCurrentRequests"));
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     private static JSONObject last(JSONArray a) throws Exception {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -124,6 +125,12 @@ public abstract class AppTestBase {
             throw new AssertionError("expected " + screen.getSimpleName() + " to open, got " + intent);
         }
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A finished pull on the list: the layout shows its spinner and tells its listener. */
+    public static void pullToRefresh(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
     }
 
     /** Chooses the item in Home's drawer and opens the screen it starts. */

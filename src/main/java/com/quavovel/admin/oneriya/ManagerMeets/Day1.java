@@ -148,8 +148,8 @@ public class Day1 extends Fragment {
      return view;
     }
     /**
-     * This handles the swipe gesture. It starts a new fetch, or shows the offline notice, and then
-     * stops the spinner.
+     * This handles the swipe gesture. It starts a new fetch, whose answer stops the spinner, or
+     * shows the offline notice and stops it.
      */
     void refreshItems(){
         boolean connectionStatus = ConnectionDetector.isConnectingToInternet(getContext());
@@ -159,11 +159,8 @@ public class Day1 extends Fragment {
             Log.e("alex","onViewCreated call");
         } else {
             Common_Utility.showInternetNotAvailable(getContext());
+            onItemsLoadComplete();
         }
-
-        // This runs right after the request is queued, so the spinner stops before the response
-        // arrives. It also stops when there is no connection.
-        onItemsLoadComplete();
     }
     void onItemsLoadComplete(){
         eSwipeRefreshLayout.setRefreshing(false);
@@ -172,8 +169,8 @@ public class Day1 extends Fragment {
 
     /**
      * This queues a GET for Date_event's events. Volley runs the callbacks on the main thread, and
-     * they write into day, flagImage, recyclerView and data, so the view must still exist when
-     * they arrive.
+     * they write into day, flagImage, recyclerView and data; an answer that comes after the
+     * fragment has left its activity is dropped.
      */
     private void getData(){
         // Only spaces become %20; every other character goes into the query as is. For example, "a
@@ -183,6 +180,8 @@ public class Day1 extends Fragment {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        if (getActivity() == null) return;
+                        onItemsLoadComplete();
                         // The progress dialog is closed before parsing, for both empty and
                         // non-empty arrays. The error listener does not close it.
                         Common_Utility.closeProgressDialog();
@@ -257,6 +256,7 @@ public class Day1 extends Fragment {
                 // Network and HTTP failures are only logged and mailed; the list and labels stay
                 // as they were.
                 Log.e("Volley",error.toString());
+                onItemsLoadComplete();
                 String exception= SendMail_Class.sendErrorDetails( emp_id,
                         Common_Utility.EVENTLIST +Period,
                         error,"\n\n"+ SendMail_Class.mobileDetails());

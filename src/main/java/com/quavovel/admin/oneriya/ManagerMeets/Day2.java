@@ -143,8 +143,8 @@ public class Day2 extends Fragment {
      return view;
     }
     /**
-     * This runs on a swipe gesture. It starts a fetch when a connection exists, otherwise it shows
-     * the offline notice.
+     * This runs on a swipe gesture. It starts a fetch when a connection exists, whose answer stops
+     * the spinner, otherwise it shows the offline notice and stops it.
      */
     void refreshItems(){
         boolean connectionStatus = ConnectionDetector.isConnectingToInternet(getContext());
@@ -154,10 +154,8 @@ public class Day2 extends Fragment {
             Log.e("alex","onViewCreated call");
         } else {
             Common_Utility.showInternetNotAvailable(getContext());
+            onItemsLoadComplete();
         }
-
-        // The spinner stops as soon as the request is queued, not when data arrives.
-        onItemsLoadComplete();
     }
     void onItemsLoadComplete(){
         eSwipeRefreshLayout.setRefreshing(false);
@@ -166,7 +164,7 @@ public class Day2 extends Fragment {
 
     /**
      * This queues a GET for this day's events. The callbacks run on the main thread and touch the
-     * views and data, so they assume the view is still in place.
+     * views and data; an answer that comes after the fragment has left its activity is dropped.
      */
     private void getData(){
       // This percent-encodes spaces only; for example, "a b" is sent as "a%20b".
@@ -175,7 +173,8 @@ public class Day2 extends Fragment {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-
+                        if (getActivity() == null) return;
+                        onItemsLoadComplete();
                         Log.e("response event",""+response.toString());
                         // An empty array keeps the previous list on screen, mails a report and
                         // shows a toast.
@@ -245,8 +244,9 @@ public class Day2 extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Request failures are logged and mailed only; the screen stays as it was.
+                // Request failures are logged and mailed only; the list stays as it was.
                 Log.e("Volley",error.toString());
+                onItemsLoadComplete();
                 String exception= SendMail_Class.sendErrorDetails( emp_id,
                         Common_Utility.EVENTLIST +Period,
                         error,"\n\n"+ SendMail_Class.mobileDetails());

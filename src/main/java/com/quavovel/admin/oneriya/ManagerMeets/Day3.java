@@ -167,9 +167,8 @@ public class Day3 extends Fragment {
         }
         else {
             Common_Utility.showInternetNotAvailable(getContext());
+            onItemsLoadComplete();
         }
-        // The spinner stops as soon as the request is queued, not when the response arrives.
-        onItemsLoadComplete();
     }
 
     void onItemsLoadComplete() {
@@ -187,7 +186,8 @@ public class Day3 extends Fragment {
         JsonArrayRequest jsonarrayrequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray jsonArray) {
-
+                        if (getActivity() == null) return;
+                        onItemsLoadComplete();
                         Log.e("response event",""+jsonArray.toString());
                         if (jsonArray.length() > 0) {
                             // Cleared before parsing so a refresh replaces the list rather than
@@ -251,9 +251,10 @@ public class Day3 extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
 
-                        // Network and HTTP failures are only logged and mailed; the screen stays
+                        // Network and HTTP failures are only logged and mailed; the list stays
                         // as it was.
                         Log.e("Volley",volleyError.toString());
+                        onItemsLoadComplete();
                         String mymassege= SendMail_Class.sendErrorDetails(emp_id,Common_Utility.EVENTLIST+dates,volleyError,"\n"+"\n" +SendMail_Class.mobileDetails());
                         SendMail_Class.sendMail(getActivity(),mymassege,SendMail_Class.subjectErrorException);
 

@@ -168,9 +168,8 @@ public class Day4 extends Fragment {
         }
         else {
             Common_Utility.showInternetNotAvailable(getContext());
+            onItemsLoadComplete();
         }
-        // Ends the refresh animation right after queuing, before any response arrives.
-        onItemsLoadComplete();
     }
 
     void onItemsLoadComplete() {
@@ -188,7 +187,8 @@ public class Day4 extends Fragment {
         JsonArrayRequest jsonarrayrequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray jsonArray) {
-
+                if (getActivity() == null) return;
+                onItemsLoadComplete();
                 Log.e("response event",""+jsonArray.toString());
                 if (jsonArray.length() > 0) {
                     // Emptied first so each successful response replaces the previous items
@@ -249,8 +249,9 @@ public class Day4 extends Fragment {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
-                // Errors are logged and mailed only; nothing changes on screen.
+                // Errors are logged and mailed only; the list stays as it was.
                 Log.e("Volley",volleyError.toString());
+                onItemsLoadComplete();
                 String mymassege= SendMail_Class.sendErrorDetails(emp_id,Common_Utility.EVENTLIST+dates,volleyError,"\n"+"\n" +SendMail_Class.mobileDetails());
                 SendMail_Class.sendMail(getActivity(),mymassege,SendMail_Class.subjectErrorException);
 

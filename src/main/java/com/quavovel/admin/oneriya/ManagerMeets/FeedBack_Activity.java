@@ -282,9 +282,16 @@ public class FeedBack_Activity extends AppCompatActivity implements FeedbackAdap
     // getting the data from server
     private void getPollingData() {
         Common_Utility.showProgressDialog(this);
-        // Clears the displayed questions so the adapter is built from this response only.
+        // Clears the displayed questions and their answers so the adapter is built from this
+        // response only.
         if (data != null && data.size() > 0)
             data.clear();
+        if (feedbackrecyclerViewAdapter != null)
+            feedbackrecyclerViewAdapter.notifyDataSetChanged();
+        FinalquestList.clear();
+        Ans_list.clear();
+        Ans_list_text.clear();
+        CompflagList.clear();
         final String url = Common_Utility.QuestionFeedback;
         JsonArrayRequest jsonarray_request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
@@ -467,6 +474,7 @@ public class FeedBack_Activity extends AppCompatActivity implements FeedbackAdap
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        Common_Utility.closeProgressDialog();
                         Log.e("Feedback send", "post data" + response.toString());
 
                         if (response.length() > 0) {
@@ -550,7 +558,6 @@ public class FeedBack_Activity extends AppCompatActivity implements FeedbackAdap
         };
         // Adding request to request queue
         Common_Utility.getRequestQueue(this).add(jsonArrayRequest);
-        Common_Utility.closeProgressDialog();
 
 
     }

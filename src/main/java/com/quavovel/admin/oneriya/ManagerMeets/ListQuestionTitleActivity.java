@@ -132,6 +132,10 @@ public class ListQuestionTitleActivity extends AppCompatActivity {
                     String device_det = SendMail_Class.sendTryCatchException(emp_id, Common_Utility.EVENT_QUESTION_HUB, e, "\n\n" + SendMail_Class.mobileDetails());
                     SendMail_Class.sendMail(ListQuestionTitleActivity.this, device_det, SendMail_Class.subjectErrorTryCatchException);
                     e.printStackTrace();
+                    // The list may have been cleared and partly refilled; the shown adapter must know.
+                    if (mm_question_title_adapter != null) {
+                        mm_question_title_adapter.notifyDataSetChanged();
+                    }
                     mySwipeRefreshLayout.setRefreshing(false);
                 }
 

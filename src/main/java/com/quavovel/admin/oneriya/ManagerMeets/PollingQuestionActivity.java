@@ -96,8 +96,7 @@ public class PollingQuestionActivity extends AppCompatActivity{
 
     /**
      * Only the first array element is used: {question, PushStatus, Id, options:[{optionId,
-     * option}]}. An empty array throws at getJSONObject(0), so the question text keeps its layout
-     * default.
+     * option}]}. An empty array throws at getJSONObject(0) and shows the load failure with Refresh.
      */
     private void getPollingData(){
        final ProgressDialog progressDialog = new ProgressDialog(PollingQuestionActivity.this);
@@ -138,6 +137,9 @@ public class PollingQuestionActivity extends AppCompatActivity{
                     submit.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    poll_question.setText("Sorry,Unable to load Question Please click on Refresh ");
+                    refresh.setVisibility(View.VISIBLE);
+                    submit.setVisibility(View.GONE);
                     progressDialog.dismiss();
                 }
                 }else {
