@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -116,6 +118,16 @@ public class AgendaTest extends AppTestBase {
             agenda.pause().stop().destroy();
         }
         idleUntil("the days' answers", () -> earlier.containsAll(requests(queue)));
+    }
+
+    @Test
+    public void aFailedDayLoadClosesThePleaseWaitDialog() {
+        Home_Activity home = signInWithGoogle(USER, USER_DOB);
+        StubBackend.db().remove("events");
+        openAgenda(home);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait instanceof ProgressDialog);
+        idleUntil("the dialog to close", () -> !wait.isShowing());
     }
 
     @Test

@@ -80,6 +80,7 @@ public class Attendees_Activity extends AppCompatActivity {
                     Log.i("dev", "onRefresh called from SwipeRefreshLayout Attendees_Activity");
                 } else {
                     Common_Utility.showInternetNotAvailable(Attendees_Activity.this);
+                    mySwipeRefreshLayout.setRefreshing(false);
                 }
             }
         });

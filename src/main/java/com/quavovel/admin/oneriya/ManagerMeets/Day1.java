@@ -183,7 +183,7 @@ public class Day1 extends Fragment {
                         if (getActivity() == null) return;
                         onItemsLoadComplete();
                         // The progress dialog is closed before parsing, for both empty and
-                        // non-empty arrays. The error listener does not close it.
+                        // non-empty arrays. The error listener closes it too.
                         Common_Utility.closeProgressDialog();
                         Log.e("response event ",""+"Morgan day 1"+response.toString());
                         // An empty array leaves the current list and labels unchanged, mails a
@@ -257,6 +257,7 @@ public class Day1 extends Fragment {
                 // as they were.
                 Log.e("Volley",error.toString());
                 onItemsLoadComplete();
+                Common_Utility.closeProgressDialog();
                 String exception= SendMail_Class.sendErrorDetails( emp_id,
                         Common_Utility.EVENTLIST +Period,
                         error,"\n\n"+ SendMail_Class.mobileDetails());

@@ -238,7 +238,7 @@ public class Day2 extends Fragment {
                             Toast.makeText(getContext(), "Event Data Not Found", Toast.LENGTH_SHORT).show();
                         }
                         // The progress dialog closes only after the list has been set or the empty
-                        // case handled. The error listener does not close it.
+                        // case handled. The error listener closes it too.
                         Common_Utility.closeProgressDialog();
                     }
                 }, new Response.ErrorListener() {
@@ -247,6 +247,7 @@ public class Day2 extends Fragment {
                 // Request failures are logged and mailed only; the list stays as it was.
                 Log.e("Volley",error.toString());
                 onItemsLoadComplete();
+                Common_Utility.closeProgressDialog();
                 String exception= SendMail_Class.sendErrorDetails( emp_id,
                         Common_Utility.EVENTLIST +Period,
                         error,"\n\n"+ SendMail_Class.mobileDetails());
