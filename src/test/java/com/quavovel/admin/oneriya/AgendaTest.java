@@ -32,6 +32,8 @@ public class AgendaTest extends AppTestBase {
 
     @Test
     public void firstTabShowsDayOneAndAQuestionIsStoredUnderItsEvent() throws Exception {
+        StubBackend.db().getJSONObject("events").getJSONObject("29Aug2018").getJSONArray("EventDetailsList")
+                .getJSONObject(0).put("Description", "");
         Event_Activity agenda = openAgenda(signInWithGoogle(USER, USER_DOB));
         Fragment day1 = dayPage(agenda, Day1.class, "Day 1");
 
@@ -55,6 +57,13 @@ public class AgendaTest extends AppTestBase {
         assertEquals("2", stored.getString("EventDetailsId"));
         assertEquals("How do we measure the plan?", stored.getString("Question"));
         assertEquals(USER, stored.getString("empcode"));
+
+        // The row without a description, bound again to the keynote as scrolling does, shows the keynote's.
+        View registration = row(day1, "Registration and Welcome");
+        RecyclerView.Adapter events = list(day1).getAdapter();
+        events.bindViewHolder(list(day1).getChildViewHolder(registration), 1);
+        assertTrue(registration.findViewById(R.id.desc).isShown());
+        assertEquals("The year in review and the plan ahead.", text(registration, R.id.desc));
     }
 
     @Test

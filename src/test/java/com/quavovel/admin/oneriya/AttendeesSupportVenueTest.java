@@ -13,11 +13,13 @@ import android.widget.Spinner;
 
 import com.quavovel.admin.oneriya.ManagerMeets.Attendees_Activity;
 import com.quavovel.admin.oneriya.ManagerMeets.Home_Activity;
+import com.quavovel.admin.oneriya.ManagerMeets.ManagerMeets_Adapter.MM_Attendees_Adapter;
 import com.quavovel.admin.oneriya.ManagerMeets.SupportTeam_Activity;
 import com.quavovel.admin.oneriya.ManagerMeets.VenuDetails_Activity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -32,7 +34,7 @@ public class AttendeesSupportVenueTest extends AppTestBase {
             "Chris Walker", "Robin Hayes", "Morgan Blake");
 
     @Test
-    public void attendeesAreFilteredByTheChosenState() {
+    public void attendeesAreFilteredByTheChosenState() throws Exception {
         Attendees_Activity attendees = fromDrawer(signInWithGoogle(USER, USER_DOB), R.id.navigation_attendees,
                 Attendees_Activity.class);
         RecyclerView list = (RecyclerView) attendees.findViewById(R.id.guest_recyclerview);
@@ -47,6 +49,16 @@ public class AttendeesSupportVenueTest extends AppTestBase {
 
         states.setSelection(0);
         showsAfterFiltering(list, EVERYONE);
+
+        // The filter runs on a thread of its own; the rows the list reads change only on the UI thread.
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        ((MM_Attendees_Adapter) list.getAdapter()).filter("Southshore");
+        for (Thread started : Thread.getAllStackTraces().keySet()) {
+            if (!running.contains(started)) {
+                started.join(2000);
+            }
+        }
+        assertEquals(EVERYONE.size(), list.getAdapter().getItemCount());
     }
 
     @Test
@@ -59,7 +71,6 @@ public class AttendeesSupportVenueTest extends AppTestBase {
         idleUntil("the support team", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertEquals(asList("Riley Fox", "Drew Park", "Kim Ash"), names(list));
         assertEquals("Travel Desk", text(row(list, 1), R.id.txt_position));
-        assertEquals("Mobile Number Not Available", ShadowToast.getTextOfLatestToast());
 
         // Without a dialer on the device the button starts nothing.
         row(list, 0).findViewById(R.id.support_call).performClick();
@@ -72,6 +83,13 @@ public class AttendeesSupportVenueTest extends AppTestBase {
         assertEquals("tel: 5550100102", call.getDataString());
         // The member without a number has no working call button.
         row(list, 2).findViewById(R.id.support_call).performClick();
+        assertNull(shadowOf(support).getNextStartedActivity());
+        assertEquals("Mobile Number Not Available", ShadowToast.getTextOfLatestToast());
+        // Nor has the second row once bound again to that member, as scrolling does.
+        RecyclerView.ViewHolder second = list.getChildViewHolder(row(list, 1));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.bindViewHolder(second, 2);
+        second.itemView.findViewById(R.id.support_call).performClick();
         assertNull(shadowOf(support).getNextStartedActivity());
     }
 

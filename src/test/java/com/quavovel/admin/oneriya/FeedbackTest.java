@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.quavovel.admin.oneriya.ManagerMeets.FeedBack_Activity;
 import com.quavovel.admin.oneriya.ManagerMeets.Home_Activity;
@@ -23,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubBackend;
@@ -72,6 +74,37 @@ public class FeedbackTest extends AppTestBase {
         feedback.findViewById(R.id.feedback_submit).performClick();
         assertEquals("Please Attempt At least One Question", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(feedback).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aRowBoundAgainToAnotherQuestionShowsOnlyThatQuestionsOptionsAndAnswer() throws Exception {
+        StubBackend.db().getJSONArray("feedback").put(new JSONObject().put("Id", 5).put("question", "Anything else?")
+                .put("compflag", 0).put("options", new JSONArray().put(new JSONObject().put("optionId", 10).put("option", "Text"))));
+        RuntimeEnvironment.setQualifiers("+h1600dp"); // every row on screen, so only this test rebinds them
+        FeedBack_Activity feedback = openFeedback(signInWithGoogle(USER, USER_DOB));
+        RecyclerView list = (RecyclerView) feedback.findViewById(R.id.feedback_lst);
+        choose(feedback, 0, "Excellent");
+        type(feedback, 3, "More coffee");
+        // As scrolling does: the first row is bound again to question 3, the fourth to question 5.
+        RecyclerView.ViewHolder first = list.getChildViewHolder(row(feedback, 0));
+        RecyclerView.ViewHolder fourth = list.getChildViewHolder(row(feedback, 3));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.bindViewHolder(first, 2);
+        adapter.bindViewHolder(fourth, 4);
+        RadioGroup options = (RadioGroup) first.itemView.findViewById(R.id.question_id);
+        assertEquals(2, options.getChildCount());
+        assertEquals(-1, options.getCheckedRadioButtonId());
+        EditText text = (EditText) fourth.itemView.findViewById(R.id.edtFeed);
+        assertEquals("", text.getText().toString());
+
+        text.setText("Longer breaks");
+        options.getChildAt(0).performClick();
+        adapter.bindViewHolder(fourth, 3);
+        assertEquals("More coffee", text.getText().toString());
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        idleUntil("the thank-you screen", () -> shadowOf(feedback).peekNextStartedActivity() != null);
+        assertEquals(Arrays.asList("102 q1 option 1 0", "102 q4 option 0 More coffee", "102 q5 option 0 Longer breaks",
+                "102 q3 option 7 0"), stored());
     }
 
     /** The answers the backend keeps: user, question, option and text. */

@@ -115,6 +115,7 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals(Arrays.asList("Alex Morgan : Great plan"), shown(list, 2, 3, R.id.txt_userName, R.id.txt_userComment));
         assertEquals("", message.getText().toString());
         assertEquals(3, post(4).getJSONArray("comments").length());
+        showsNoPictureOnceBoundToAUserWithout(list); // Jordan Lee has none
     }
 
     @Test
@@ -126,6 +127,7 @@ public class HomeFeedTest extends AppTestBase {
         RecyclerView list = (RecyclerView) likes.findViewById(R.id.recyclerview);
         idleUntil("the likes", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(Arrays.asList("Sam Carter", "Jordan Lee"), shown(list, 0, 2, R.id.txt_userName));
+        showsNoPictureOnceBoundToAUserWithout(list);
     }
 
     @Test
@@ -167,6 +169,16 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals(admin, drawerItem(home, R.id.navigation_question_hub).isVisible());
         assertEquals(admin, row(feed, 0).findViewById(R.id.txt_deletePost).getVisibility() == View.VISIBLE);
         assertEquals(feedback, home.findViewById(R.id.btn_feedbackLinear).getVisibility() == View.VISIBLE);
+    }
+
+    /** The first row, its user's picture shown, bound again to the second row's user, as scrolling does. */
+    private static void showsNoPictureOnceBoundToAUserWithout(RecyclerView list) {
+        ImageView picture = (ImageView) row(list, 0).findViewById(R.id.img_profile);
+        idleUntil("the picture", () -> shownUrl(picture) != null);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.bindViewHolder(list.getChildViewHolder(row(list, 0)), 1);
+        assertNull(shownUrl(picture));
+        assertEquals(R.drawable.ic_account_circle, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     /** Taps the share button of the row: the chooser starts; returns the intent it offers. */

@@ -59,6 +59,7 @@ public class QuestionHubTest extends AppTestBase {
 
     @Test
     public void aQuestionAnotherAdminDeletedFirstStaysListedAndIsReported() throws Exception {
+        StubBackend.db().getJSONObject("events").getJSONObject("30Aug2018").put("Date", ""); // its events come first, undated
         ListQuestionTitleActivity titles = openHub(signInWithGoogle(ADMIN, ADMIN_DOB));
         RecyclerView mine = (RecyclerView) openQuestions(titles, "Opening Keynote").findViewById(R.id.recyclerview);
         RecyclerView theirs = (RecyclerView) openQuestions(titles, "Opening Keynote").findViewById(R.id.recyclerview);
@@ -72,6 +73,14 @@ public class QuestionHubTest extends AppTestBase {
         assertEquals(2, mine.getAdapter().getItemCount());
         assertEquals(2, StubBackend.db().getJSONArray("questions").length());
         idleUntil("the error report", () -> StubBackend.mails().toString().contains("deleteHub?id=1"));
+
+        // A dated row bound again to the first, undated event, as scrolling does, shows no date.
+        RecyclerView list = (RecyclerView) titles.findViewById(R.id.sponser_recyclerview);
+        View dated = titleRow(titles, "Market Review");
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.bindViewHolder(list.getChildViewHolder(dated), 0);
+        assertEquals("Product Roadmap", text(dated, R.id.txt_name));
+        assertEquals("", text(dated, R.id.txt_position));
     }
 
     /** Opens the Question hub from Home's drawer, as an admin does, once its titles are listed. */

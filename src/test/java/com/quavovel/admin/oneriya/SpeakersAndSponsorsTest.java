@@ -2,8 +2,11 @@ package com.quavovel.admin.oneriya;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 
 import com.quavovel.admin.oneriya.ManagerMeets.Guest_Activity;
 import com.quavovel.admin.oneriya.ManagerMeets.SponsersDetails_Activity;
@@ -12,6 +15,7 @@ import com.quavovel.admin.oneriya.ManagerMeets.Sponsers_Activity;
 import link.fls.swipestack.SwipeStack;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +51,9 @@ public class SpeakersAndSponsorsTest extends AppTestBase {
     }
 
     @Test
-    public void tappingASponsorOpensItsDetails() {
+    public void tappingASponsorOpensItsDetails() throws Exception {
+        JSONObject healthCover = StubBackend.db().getJSONArray("sponsors").getJSONObject(0).getJSONArray("Response").getJSONObject(1);
+        healthCover.put("Image", "").put("Info", "");
         Sponsers_Activity sponsors = fromDrawer(signInWithGoogle(USER, USER_DOB), R.id.navigation_sponsers,
                 Sponsers_Activity.class);
         RecyclerView list = (RecyclerView) sponsors.findViewById(R.id.sponser_recyclerview);
@@ -64,6 +70,15 @@ public class SpeakersAndSponsorsTest extends AppTestBase {
         details.findViewById(R.id.right).performClick();
         assertEquals("Life Cover", top(stack, R.id.name));
         assertEquals("Term plans for every family.", top(stack, R.id.description));
+
+        // The card, its picture shown, reused for Health Cover, which has neither picture nor text.
+        View card = stack.getChildAt(stack.getChildCount() - 1);
+        ImageView picture = (ImageView) card.findViewById(R.id.avatar);
+        idleUntil("the picture", () -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.ic_galleryicon_blackwhite);
+        details.sponserCardsAdapter.getView(2, card, stack);
+        assertEquals("Health Cover", text(card, R.id.name));
+        assertEquals("", text(card, R.id.description));
+        assertEquals(R.drawable.ic_galleryicon_blackwhite, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     private static Guest_Activity openSpeakers() {

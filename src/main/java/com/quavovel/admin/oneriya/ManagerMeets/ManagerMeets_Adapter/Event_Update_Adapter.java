@@ -107,11 +107,13 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
         // check user status
         if(Common_Utility.isEmptyValue(mEmp_profStatus)){
             holder.txt_emp_status.setText(mEmp_profStatus);
+            holder.txt_emp_status.setVisibility(View.VISIBLE);
 
         }else { holder.txt_emp_status.setVisibility(View.GONE);}
 
         // load uploaded image
         if(Common_Utility.isEmptyValue(mEmp_uploadedImg)){
+            holder.emp_uploaded_img.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(mEmp_uploadedImg)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false))
@@ -122,6 +124,8 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
         if(Common_Utility.isEmptyValue(comment_userComment)){
             holder.txt_comment_user_name.setText(comment_userName+" : ");
             holder.txt_comment_user_comment.setText(comment_userComment.trim());
+            holder.linear_Comment.setVisibility(View.VISIBLE);
+            holder.txt_view_all_comment.setVisibility(View.VISIBLE);
         }else {
             holder.linear_Comment.setVisibility(View.GONE);
             holder.txt_view_all_comment.setVisibility(View.GONE);

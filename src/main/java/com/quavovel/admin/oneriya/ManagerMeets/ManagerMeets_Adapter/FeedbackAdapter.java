@@ -81,6 +81,11 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
         else {
             holder.tv_compflag.setVisibility(View.INVISIBLE);
         }
+        // A recycled row drops the options, check and text watcher of the question it showed.
+        holder.question_id.setOnCheckedChangeListener(null);
+        holder.question_id.clearCheck();
+        holder.question_id.removeAllViews();
+        holder.edtFeed.removeTextChangedListener(holder.textWatcher);
         // Each option object is read for "optionId" and "option". An option named "Text" (any
         // case) switches the row to the text field; any other option becomes a radio button.
         for (int i = 0; i < feedback_option.length(); i++) {
@@ -106,6 +111,12 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
                 addOption(option_Id,option,holder.question_id,feed_quest_id,question_no,compflag);
             }
         }
+        // The row shows the answer kept for its question, or none. The activity keeps "0" as the
+        // option of a text answer and as the text of a choice; each lands on the hidden view.
+        FeedBack_Activity answers = (FeedBack_Activity) context;
+        int answered = answers.FinalquestList.indexOf(String.valueOf(feed_quest_id));
+        holder.question_id.check(answered < 0 ? -1 : Integer.parseInt(answers.Ans_list.get(answered)));
+        holder.edtFeed.setText(answered < 0 ? "" : answers.Ans_list_text.get(answered));
         // A RadioGroup holds one OnCheckedChangeListener, so this replaces the one set in the
         // ViewHolder constructor.
         holder.question_id.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -117,7 +128,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
             }
         });
 
-        holder.edtFeed.addTextChangedListener(new TextWatcher() {
+        holder.edtFeed.addTextChangedListener(holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -132,7 +143,6 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
             public void afterTextChanged(Editable editable) {
                 // Text answers always report option id 0 and the trimmed text.
                 edtTextOptionData = holder.edtFeed.getText().toString().trim();
-                mAdapterCallback.onMethodCallback(0, feed_quest_id, edtTextOptionData,compflag);
 
                 if(!edtTextOptionData.equals("")){
                     mAdapterCallback.onMethodCallback(0, feed_quest_id, edtTextOptionData,compflag);
@@ -159,6 +169,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
         public EditText edtFeed;
         public RelativeLayout feedbackadapter;
         public LinearLayout ll;
+        public TextWatcher textWatcher;
 
         public ViewHolder(View view) {
             super(view);

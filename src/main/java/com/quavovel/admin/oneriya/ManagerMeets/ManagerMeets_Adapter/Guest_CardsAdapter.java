@@ -65,14 +65,16 @@ public class Guest_CardsAdapter extends BaseAdapter {
         holder.location.setText(getItem(position).getLocation());
         holder.guestinfo.setText(getItem(position).getGuest_info());
 
-        // The image loads only when Common_Utility.isEmptyValue accepts the id. There is no else
-        // branch to reset the avatar.
+        // The image loads only when Common_Utility.isEmptyValue accepts the id. Otherwise the
+        // avatar is cleared.
         if (Common_Utility.isEmptyValue(drawbleID)) {
             Glide.with(activity).load(drawbleID)
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .skipMemoryCache(false))
                     .into(holder.avatar);
+        } else {
+            Glide.with(activity).clear(holder.avatar);
         }
 
         return convertView;

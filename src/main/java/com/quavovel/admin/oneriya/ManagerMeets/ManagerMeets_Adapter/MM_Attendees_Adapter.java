@@ -111,6 +111,10 @@ public class MM_Attendees_Adapter extends RecyclerView.Adapter<MM_Attendees_Adap
                             .skipMemoryCache(false))
                     .into(holder.img);
         }
+        else {
+            Glide.with(context).clear(holder.img);
+            holder.img.setImageResource(R.drawable.ic_account_circle);
+        }
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -140,25 +144,25 @@ public class MM_Attendees_Adapter extends RecyclerView.Adapter<MM_Attendees_Adap
     }
 
     /**
-     * Rebuilds mFilter on a new thread, then notifies on the UI thread. context must be an
-     * Activity for runOnUiThread, and state must be non-null.
+     * Builds the filtered list on a new thread, then swaps it into mFilter and notifies on the UI
+     * thread. context must be an Activity for runOnUiThread, and state must be non-null.
      */
     public void filter(final String state) {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                mFilter.clear();
+                final List<MM_Attendees_Bin> filtered = new ArrayList<MM_Attendees_Bin>();
                 // The exact text "All States" restores every attendee. Any other value is a
                 // case-insensitive substring match on the state, so "mah" matches "Maharashtra".
                 if(state.equals("All States")){
-                    mFilter.addAll(mAttendeesList);
+                    filtered.addAll(mAttendeesList);
                     Log.e("devon","filter data add all");
                 }
                 else {
                     for (MM_Attendees_Bin wp : mAttendeesList) {
                         if (wp.getState().toLowerCase().contains(state.toLowerCase())) {
                             Log.e("devon","filter data "+wp.getState()+" "+state.toLowerCase());
-                            mFilter.add(wp);
+                            filtered.add(wp);
                         }
                     }
                 }
@@ -166,6 +170,7 @@ public class MM_Attendees_Adapter extends RecyclerView.Adapter<MM_Attendees_Adap
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        mFilter = filtered;
                         notifyDataSetChanged();
                     }
 

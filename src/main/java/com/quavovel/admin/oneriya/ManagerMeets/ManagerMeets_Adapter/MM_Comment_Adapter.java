@@ -86,13 +86,17 @@ public class MM_Comment_Adapter extends RecyclerView.Adapter<MM_Comment_Adapter.
         else {
             holder.comment_date.setText("");
         }
-        // Only accepted image values are loaded. Otherwise the image view is left unchanged.
+        // Only accepted image values are loaded. Otherwise the default account icon is shown.
         if(Common_Utility.isEmptyValue(mUserImage)){
             Glide.with(context).load(mUserImage)
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .skipMemoryCache(false))
                     .into(holder.userImage);
+        }
+        else {
+            Glide.with(context).clear(holder.userImage);
+            holder.userImage.setImageResource(R.drawable.ic_account_circle);
         }
     }
 

@@ -78,14 +78,18 @@ public class MM_Like_Adapter extends RecyclerView.Adapter<MM_Like_Adapter.MyView
         else {
             holder.comment_date.setText("");
         }
-        // The profile image loads only when the value is accepted. There is no reset for other
-        // values.
+        // The profile image loads only when the value is accepted. Other values show the default
+        // account icon.
         if(Common_Utility.isEmptyValue(mUserImage)){
             Glide.with(context).load(mUserImage)
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .skipMemoryCache(false))
                     .into(holder.userImage);
+        }
+        else {
+            Glide.with(context).clear(holder.userImage);
+            holder.userImage.setImageResource(R.drawable.ic_account_circle);
         }
     }
 

@@ -78,6 +78,9 @@ public class MM_QuestionTitle_Adapter extends RecyclerView.Adapter<MM_QuestionTi
             String StartTime1 = Common_Utility.parseDate1(mPosition);
             holder.position.setText(StartTime1);
         }
+        else {
+            holder.position.setText("");
+        }
 
         Log.e("Adapter data","mName"+mName);
         Log.e("Adapter data","mPosition"+mPosition);

@@ -91,7 +91,7 @@ public class MM_SupportTeam_Adapter extends RecyclerView.Adapter<MM_SupportTeam_
         }
 
         // The dial listener is attached only when isEmptyValue returns true for the number.
-        // Otherwise the Toast appears each time such a row is bound, including during scrolling.
+        // Otherwise a tap on the button shows the Toast instead.
         if (Common_Utility.isEmptyValue(mMobileNo)) {
             holder.supportCall.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -113,7 +113,12 @@ public class MM_SupportTeam_Adapter extends RecyclerView.Adapter<MM_SupportTeam_
 
         } else {
 
-            Toast.makeText(context, "Mobile Number Not Available", Toast.LENGTH_SHORT).show();
+            holder.supportCall.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Toast.makeText(context, "Mobile Number Not Available", Toast.LENGTH_SHORT).show();
+                }
+            });
 
         }
 

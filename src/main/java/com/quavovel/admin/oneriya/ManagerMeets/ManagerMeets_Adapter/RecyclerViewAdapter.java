@@ -71,12 +71,17 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             holder.title.setPadding(10, 20, 10, 20);
             holder.desc.setText("");
         } else {
+            holder.desc.setVisibility(View.VISIBLE);
+            holder.divider.setVisibility(View.VISIBLE);
+            holder.title.setPadding(0, 0, 0, 0);
             holder.desc.setText(current.getDescription());
         }
         // Every row except the last gets linear_bachground. The last keeps the layout's own
         // background.
         if (position != getItemCount() - 1) {
             holder.eventlist.setBackgroundResource(R.drawable.linear_bachground);
+        } else {
+            holder.eventlist.setBackgroundResource(0);
         }
         // Splits date and time onto two lines, e.g. "10:00 AM" becomes "10:00\nAM". getStarttime
         // must not return null.

@@ -84,8 +84,8 @@ public class Sponserdetaile_CardsAdapter extends BaseAdapter {
 
 
 
-        // Picasso loads only when isEmptyValue returns true. The gallery icon shows while loading
-        // and again if the load fails.
+        // Picasso loads only when isEmptyValue returns true. The gallery icon shows while loading,
+        // again if the load fails, and when there is no image.
         if (Common_Utility.isEmptyValue(imgUrl)) {
 
 
@@ -95,6 +95,9 @@ public class Sponserdetaile_CardsAdapter extends BaseAdapter {
                     .error(R.drawable.ic_galleryicon_blackwhite)
 
                     .into(holder.avatar);
+        } else {
+            Picasso.get().cancelRequest(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.ic_galleryicon_blackwhite);
         }
 
         // guestinfo must not be null, or equals throws. ScrollingMovementMethod lets text longer
@@ -104,8 +107,9 @@ public class Sponserdetaile_CardsAdapter extends BaseAdapter {
             holder.sponserinfo.setText(getItem(position).getSponser_info());
             holder.sponserinfo.setMovementMethod(new ScrollingMovementMethod());
         } else {
-            // Only the hint is cleared. Any text already in the view is left as is.
+            // The hint and any text from another card are cleared.
             holder.sponserinfo.setHint("");
+            holder.sponserinfo.setText("");
 
         }
 
