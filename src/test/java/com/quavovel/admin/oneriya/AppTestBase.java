@@ -1,12 +1,18 @@
 package com.quavovel.admin.oneriya;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,7 +27,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.quavovel.admin.oneriya.ManagerMeets.Home_Activity;
 import com.quavovel.admin.oneriya.ManagerMeets.Login_Activity;
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubBackend;
@@ -187,6 +196,40 @@ public abstract class AppTestBase {
             return null;
         }
         return String.valueOf((Object) ReflectionHelpers.getField(request, "model"));
+    }
+
+    /** A pull on the screen's list, as the gesture does it: the spinner shows and the refresh listener runs. */
+    public static SwipeRefreshLayout pull(Activity screen) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(R.id.swiperefresh);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        return swipe;
+    }
+
+    /** Pulls the list offline, then online with the backend failing: each time the spinner stops, and no stale row stays. */
+    public static void pullOfflineThenFailing(Activity screen, int list) {
+        ConnectivityManager phone = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = phone.getActiveNetworkInfo();
+        ShadowConnectivityManager net = shadowOf(phone);
+        net.setActiveNetworkInfo(null);
+        assertFalse("the spinner offline", pull(screen).isRefreshing());
+        net.setActiveNetworkInfo(online);
+        SwipeRefreshLayout swipe = pull(screen);
+        idleUntil("the failed refresh", () -> !swipe.isRefreshing());
+        assertEquals(0, ((RecyclerView) screen.findViewById(list)).getChildCount());
+    }
+
+    /** Until closed, the backend answers the api path with the HTTP code and body. */
+    public static AutoCloseable answer(String path, int code, String body) {
+        HttpServer http = ReflectionHelpers.getStaticField(StubBackend.class, "http");
+        String context = "/managersmeet/api/" + path;
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        http.createContext(context, ex -> {
+            ex.sendResponseHeaders(code, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        return () -> http.removeContext(context);
     }
 
     /** The backend's record of the employee. */

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.quavovel.admin.oneriya.ManagerMeets.EventsCommentView_Activity;
 import com.quavovel.admin.oneriya.ManagerMeets.Events_LikeView_Activity;
@@ -29,13 +32,28 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubBackend;
 
 /** Home after login: the drawer header, the feed with its paging, likes, comments, share and delete. */
+@Config(shadows = HomeFeedTest.ToastOfNoText.class)
 public class HomeFeedTest extends AppTestBase {
+
+    /** On the phone (target SDK 28) a toast of no text, as of a Volley error, shows empty; Robolectric's would throw. */
+    @Implements(Toast.class)
+    public static class ToastOfNoText extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context context, CharSequence text, int duration) {
+            return ShadowToast.makeText(context, text == null ? "" : text, duration);
+        }
+    }
 
     private Home_Activity home;
     private RecyclerView feed;
@@ -157,6 +175,47 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals(Uri.parse("content://com.quavovel.admin.oneriya.provider/shared_images/logicchip.jpg"),
                 picture.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(new File(home.getExternalCacheDir(), "logicchip.jpg").length() > 0);
+    }
+
+    @Test
+    public void aFailingFeedRefreshGivesUpStopsTheSpinnerAndKeepsNoStalePost() throws Exception {
+        openFeed(ADMIN, ADMIN_DOB);
+        try (AutoCloseable refused = answer("getAllStatus", 403, "{}")) {
+            SwipeRefreshLayout swipe = pull(home);
+            idleUntil("the refresh to give up", () -> !swipe.isRefreshing());
+            assertEquals(0, feed.getChildCount());
+        }
+    }
+
+    @Test
+    public void aClosedHomeTakesItsLateDetailsQuietlyAndStopsItsCountdownTick() throws JSONException {
+        signInWithGoogle(USER, USER_DOB);
+        employee(USER).put("name", "Sam Carter Jr");
+        Home_Activity closed;
+        synchronized (StubBackend.class) { // the details come after Home is closed
+            closed = Robolectric.buildActivity(Home_Activity.class).setup().pause().stop().destroy().get();
+        }
+        idleUntil("the late details", () -> text(header(closed), R.id.txt_userName).equals("Sam Carter Jr"));
+        View timer = closed.findViewById(R.id.relativeLayout);
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("the tick of a closed Home hides it", View.VISIBLE, timer.getVisibility());
+    }
+
+    @Test
+    public void aPullOnCommentsOrLikesStopsItsSpinnerOfflineAndDropsTheRowsOfAPostGoneMeanwhile() throws Exception {
+        openFeed(ADMIN, ADMIN_DOB);
+        forgetStartedActivities(shadowOf(home));
+        row(feed, 1).findViewById(R.id.img_comment).performClick();
+        EventsCommentView_Activity comments = next(home, EventsCommentView_Activity.class);
+        row(feed, 1).findViewById(R.id.txt_like_count).performClick();
+        Events_LikeView_Activity likes = next(home, Events_LikeView_Activity.class);
+        RecyclerView commentList = (RecyclerView) comments.findViewById(R.id.recyclerview);
+        RecyclerView likeList = (RecyclerView) likes.findViewById(R.id.recyclerview);
+        idleUntil("the comment and the likes", () -> commentList.getChildCount() == 1 && likeList.getChildCount() == 2);
+        StubBackend.db().getJSONArray("posts").remove(1); // post 7 is deleted
+        pullOfflineThenFailing(comments, R.id.recyclerview);
+        pullOfflineThenFailing(likes, R.id.recyclerview);
     }
 
     private void assertHome(String code, String dob, String name, String position, boolean admin, boolean feedback) {

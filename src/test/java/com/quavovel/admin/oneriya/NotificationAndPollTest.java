@@ -92,6 +92,14 @@ public class NotificationAndPollTest extends AppTestBase {
         assertEquals(View.VISIBLE, poll.findViewById(R.id.submit).getVisibility());
     }
 
+    @Test
+    public void aPullAnsweredWithoutStatusTrueStopsTheSpinnerAndKeepsNoStaleMessage() throws Exception {
+        NotificationActivity notifications = openNotifications(signInWithGoogle(USER, USER_DOB));
+        try (AutoCloseable down = answer("Notification", 200, "{\"Status\":\"false\"}")) {
+            pullOfflineThenFailing(notifications, R.id.sponser_recyclerview);
+        }
+    }
+
     private static NotificationActivity openNotifications(Home_Activity home) {
         forgetStartedActivities(shadowOf(home));
         home.findViewById(R.id.nav_notification).performClick();

@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -85,17 +86,17 @@ public class ProfilePictureAndPostTest extends AppTestBase {
     }
 
     @Test
-    public void aCameraPhotoIsUploadedAndBecomesTheBackendsRecord() throws Exception {
+    public void aCameraPhotoIsUploadedAndBecomesTheBackendsRecordEvenIfHomeIsRecreatedMeanwhile() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Home_Activity home = signInWithGoogle(ADMIN, ADMIN_DOB);
+        signInWithGoogle(ADMIN, ADMIN_DOB);
+        ActivityController<Home_Activity> controller = Robolectric.buildActivity(Home_Activity.class).setup();
+        Home_Activity home = controller.get();
         forgetStartedActivities(shadowOf(home));
-        header(home).findViewById(R.id.img_edit_profileImage).performClick();
-        choose("Take Photo");
+        shadowOf(home).receiveResult(takePhoto(home), Activity.RESULT_CANCELED, null);
+        assertFalse("a cancelled photo leaves Home open", home.isFinishing());
 
-        ShadowActivity shadow = shadowOf(home);
-        Intent camera = shadow.getNextStartedActivityForResult().intent;
-        shadow.getNextStartedActivity();
+        Intent camera = takePhoto(home);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         // The camera app writes the photo where the FileProvider Uri points: <storage>/ManagersMeets.
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -103,7 +104,8 @@ public class ProfilePictureAndPostTest extends AppTestBase {
                 output.toString());
         File shot = new File(new File(Environment.getExternalStorageDirectory(), "ManagersMeets"), output.getLastPathSegment());
         Files.copy(photo("shot.png").toPath(), shot.toPath());
-        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        controller.recreate(); // the phone recreates Home while the camera is in front
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null);
 
         idleUntil("the photo to be the backend's record", () -> employee(ADMIN).optString("image").endsWith(shot.getName()));
     }
@@ -157,6 +159,15 @@ public class ProfilePictureAndPostTest extends AppTestBase {
         forgetStartedActivities(shadowOf(home));
         home.findViewById(R.id.btn_fab).performClick();
         return next(home, Update_Activity.class);
+    }
+
+    /** Chooses "Take Photo" on Home's header and returns the camera intent it started. */
+    private static Intent takePhoto(Home_Activity home) {
+        header(home).findViewById(R.id.img_edit_profileImage).performClick();
+        choose("Take Photo");
+        ShadowActivity shadow = shadowOf(home);
+        shadow.getNextStartedActivity();
+        return shadow.getNextStartedActivityForResult().intent;
     }
 
     private static View firstRow(RecyclerView feed) {

@@ -81,6 +81,7 @@ public class EventsCommentView_Activity extends AppCompatActivity implements Vie
                         Log.i("devlog", "onRefresh called from SwipeRefreshLayout CommentView");
                         }else
                             {
+                            mySwipeRefreshLayout.setRefreshing(false);
                             Common_Utility.showInternetNotAvailable(EventsCommentView_Activity.this); }
                     }
                 }
@@ -154,6 +155,7 @@ public class EventsCommentView_Activity extends AppCompatActivity implements Vie
         // adding to them.
         if ( mCommentsList.size() > 0) {
             mCommentsList.clear();
+            if (mm_comment_adapter != null) mm_comment_adapter.notifyDataSetChanged();
         }
         String url = Common_Utility.COMMENTS_LIST+Post_id;
         JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET,
@@ -294,6 +296,7 @@ public class EventsCommentView_Activity extends AppCompatActivity implements Vie
                             SendMail_Class.sendMail(EventsCommentView_Activity.this,msgBody,SendMail_Class.subjectErrorTryCatchException);
 
                             e.printStackTrace();
+                            Toast.makeText(EventsCommentView_Activity.this, "Unable to post comment, please try again", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -306,6 +309,7 @@ public class EventsCommentView_Activity extends AppCompatActivity implements Vie
 
                         Log.d("Error.Response", String.valueOf(error.getMessage()));
                         error.printStackTrace();
+                        Toast.makeText(EventsCommentView_Activity.this, "Unable to post comment, please try again", Toast.LENGTH_SHORT).show();
                     }
                 }
         ) {

@@ -72,6 +72,7 @@ public class Events_LikeView_Activity extends AppCompatActivity {
                             Log.i("devlog", "onRefresh called from SwipeRefreshLayout CommentView");
                         }else
                         {
+                            mySwipeRefreshLayout.setRefreshing(false);
                             Common_Utility.showInternetNotAvailable(Events_LikeView_Activity.this); }
                     }
                 }
@@ -120,6 +121,7 @@ public class Events_LikeView_Activity extends AppCompatActivity {
         // Cleared first so each refresh replaces the list rather than adding to it.
         if ( mLikeList.size() > 0) {
             mLikeList.clear();
+            if (mm_like_adapter != null) mm_like_adapter.notifyDataSetChanged();
         }
         String url = Common_Utility.LIKE_LIST+Post_id;
         JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET,

@@ -121,8 +121,8 @@ public class Home_Activity extends AppCompatActivity
 
     /**
      * This is static so the capture path stays set across activity recreation within the same
-     * process while the camera app is in front. fileUri is an instance field and does not survive
-     * that.
+     * process while the camera app is in front. fileUri is an instance field, so
+     * onSaveInstanceState keeps it for the recreated activity.
      */
     private static String imgPath;
 
@@ -138,6 +138,9 @@ public class Home_Activity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        if (savedInstanceState != null) {
+            fileUri = savedInstanceState.getParcelable("fileUri");
+        }
         // Fabric must be initialised before logUser sets the Crashlytics user fields.
         Fabric.with(this, new Crashlytics());
 
@@ -188,6 +191,18 @@ public class Home_Activity extends AppCompatActivity
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 
 
@@ -306,7 +321,7 @@ public class Home_Activity extends AppCompatActivity
             public void run() {
                 // The task reposts itself before doing any work. The one-second tick therefore
                 // continues even if parsing throws, and it keeps running after the timer block has
-                // been hidden.
+                // been hidden, until onDestroy removes it.
                 handler.postDelayed(this, 1000);
                 try {
 
@@ -379,7 +394,8 @@ public class Home_Activity extends AppCompatActivity
 
         if (Common_Utility.isEmptyValue(user_image)) {
             Log.e("alex", "isEmpty userImage " + user_image.toString());
-            Glide.with(this)
+            // The app's Glide: setData also runs on answers that can come after Home is destroyed.
+            Glide.with(getApplicationContext())
                     .load(user_image)
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -739,8 +755,7 @@ public class Home_Activity extends AppCompatActivity
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("", "onActivityResult" + resultCode);
-        // Any result other than RESULT_OK, including a cancelled camera or gallery pick, finishes
-        // this activity in the else branch.
+        // Any result other than RESULT_OK, such as a cancelled camera or gallery pick, is ignored.
         if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
@@ -770,8 +785,6 @@ public class Home_Activity extends AppCompatActivity
                         e.printStackTrace();
                     }
             }
-        } else {
-            finish();
         }
     }
 
@@ -1026,6 +1039,7 @@ public class Home_Activity extends AppCompatActivity
         mySwipeRefreshLayout.setRefreshing(true);
         if (mEventsUpdateList.size() > 0) {
             mEventsUpdateList.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         // The list was emptied above, yet rowcount is the current sendCountdata. After two
@@ -1097,6 +1111,7 @@ public class Home_Activity extends AppCompatActivity
                             SendMail_Class.sendMail(Home_Activity.this, tryCatchExceptionReport, SendMail_Class.subjectErrorTryCatchException);
 
                             e.printStackTrace();
+                            mySwipeRefreshLayout.setRefreshing(false);
                             Toast.makeText(getApplicationContext(), "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
                             Log.e("alex", e.getMessage());
 
@@ -1106,6 +1121,7 @@ public class Home_Activity extends AppCompatActivity
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                mySwipeRefreshLayout.setRefreshing(false);
                 String errorReport = SendMail_Class.sendErrorDetails(emp_id, Common_Utility.EVENT_UPDATE + emp_id + "&rowcount=" + sendCountdata, error, "\n\n" + SendMail_Class.mobileDetails());
                 SendMail_Class.sendMail(Home_Activity.this, errorReport, SendMail_Class.subjectErrorException);
 
@@ -1116,8 +1132,8 @@ public class Home_Activity extends AppCompatActivity
             }
         });
 
-        // Each attempt waits up to 50000 ms. Volley sends again whenever retry returns normally,
-        // and this retry never throws, so the count returned below is only reported.
+        // Each attempt waits up to 50000 ms. retry throws the error it gets, so a failed attempt
+        // is not sent again and the error listener runs; the count returned below is only reported.
         jsonObjReq.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -1136,6 +1152,7 @@ public class Home_Activity extends AppCompatActivity
             public void retry(VolleyError error)
                     throws VolleyError {
                 VolleyLog.d("alex", "Error: Retry  ");
+                throw error;
             }
         });
 
@@ -1294,7 +1311,7 @@ public class Home_Activity extends AppCompatActivity
             }
         });
 
-        // This is the same policy as in dataFetch: 50000 ms per attempt, and retry never throws.
+        // This is the same policy as in dataFetch: 50000 ms per attempt, and retry gives up.
         jsonObjReq.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -1313,6 +1330,7 @@ public class Home_Activity extends AppCompatActivity
             public void retry(VolleyError error)
                     throws VolleyError {
                 VolleyLog.d("alex", "Error: Retry  ");
+                throw error;
             }
         });
 

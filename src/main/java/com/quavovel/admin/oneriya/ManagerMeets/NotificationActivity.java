@@ -72,12 +72,14 @@ public class NotificationActivity extends AppCompatActivity {
 
     /**
      * Expects {Status, Notification:{today, quizFlag, msglist:[{Message, Date, Id}]}}. The spinner
-     * is stopped on a built list, on a JSON error and on a network error.
+     * is stopped on a built list, on a Status other than "true", on a JSON error and on a network
+     * error.
      */
     private void GetNotificationData() {
         mySwipeRefreshLayout.setRefreshing(true);
         if (mNotificationList.size() > 0) {
             mNotificationList.clear();
+            if (mm_notification_adapter != null) mm_notification_adapter.notifyDataSetChanged();
         }
      final String url = Common_Utility.EVENT_NOTIFICATION;
         RequestQueue queue = Common_Utility.getRequestQueue(NotificationActivity.this);
@@ -102,11 +104,14 @@ public class NotificationActivity extends AppCompatActivity {
                           // A missing or non-numeric quizFlag throws, which skips the message list
                           // and leaves the list empty.
                           int quizFlag = res.getInt("quizFlag");
-                           // Only the value 1 shows the poll row. Other values never hide it, so
-                           // it stays visible once shown.
+                           // Only the value 1 shows the poll row. Other values hide it again.
                            if(quizFlag == 1 )
                            {
                                OpenStartPolling();
+                           }
+                           else
+                           {
+                               li_start_poll.setVisibility(View.GONE);
                            }
                           Log.e("Notification response",today+quizFlag);
                           JSONArray msglist = res.getJSONArray("msglist");
@@ -134,6 +139,8 @@ public class NotificationActivity extends AppCompatActivity {
                             mRecyclerview.setLayoutManager(mLayoutManager);
                             mRecyclerview.setItemAnimator(new DefaultItemAnimator());
                             mRecyclerview.setAdapter(mm_notification_adapter);
+                            mySwipeRefreshLayout.setRefreshing(false);
+                        } else {
                             mySwipeRefreshLayout.setRefreshing(false);
                         }
                     } catch (JSONException e) {
@@ -218,6 +225,7 @@ public class NotificationActivity extends AppCompatActivity {
                         if (net) {
                             GetNotificationData();
                         }else{
+                            mySwipeRefreshLayout.setRefreshing(false);
                             Common_Utility.showInternetNotAvailable(NotificationActivity.this);
                         }
                         Log.i("suraj", "onRefresh called from SwipeRefreshLayout");
