@@ -145,7 +145,7 @@ public class AgendaTest extends AppTestBase {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) day1.getView().findViewById(R.id.event_swiperefresh);
         long threads = requestThreads();
         for (int i = 0; i < 3; i++) {
-            pullToRefresh(swipe);
+            pull(swipe);
             idleUntil("the refreshed day", () -> !swipe.isRefreshing());
         }
         assertEquals(threads, requestThreads());

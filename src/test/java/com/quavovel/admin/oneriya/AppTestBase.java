@@ -135,12 +135,6 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** A finished pull on the list: the layout shows its spinner and tells its listener. */
-    public static void pullToRefresh(SwipeRefreshLayout swipe) {
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-    }
-
     /** Chooses the item in Home's drawer and opens the screen it starts. */
     public static <T extends Activity> T fromDrawer(Home_Activity home, int item, Class<T> screen) {
         forgetStartedActivities(shadowOf(home));
@@ -206,7 +200,10 @@ public abstract class AppTestBase {
 
     /** A pull on the screen's list, as the gesture does it: the spinner shows and the refresh listener runs. */
     public static SwipeRefreshLayout pull(Activity screen) {
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) screen.findViewById(R.id.swiperefresh);
+        return pull((SwipeRefreshLayout) screen.findViewById(R.id.swiperefresh));
+    }
+
+    public static SwipeRefreshLayout pull(SwipeRefreshLayout swipe) {
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         return swipe;
