@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,6 +12,8 @@ import android.widget.ImageView;
 import com.quavovel.admin.oneriya.ManagerMeets.Guest_Activity;
 import com.quavovel.admin.oneriya.ManagerMeets.SponsersDetails_Activity;
 import com.quavovel.admin.oneriya.ManagerMeets.Sponsers_Activity;
+
+import java.time.Duration;
 
 import link.fls.swipestack.SwipeStack;
 
@@ -74,7 +77,12 @@ public class SpeakersAndSponsorsTest extends AppTestBase {
         // The card, its picture shown, reused for Health Cover, which has neither picture nor text.
         View card = stack.getChildAt(stack.getChildCount() - 1);
         ImageView picture = (ImageView) card.findViewById(R.id.avatar);
-        idleUntil("the picture", () -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.ic_galleryicon_blackwhite);
+        // Picasso hands its finished pictures to the screen in batches, 200 ms apart on the app's clock,
+        // so this wait lets that clock run.
+        idleUntil("the picture", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            return shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.ic_galleryicon_blackwhite;
+        });
         details.sponserCardsAdapter.getView(2, card, stack);
         assertEquals("Health Cover", text(card, R.id.name));
         assertEquals("", text(card, R.id.description));
