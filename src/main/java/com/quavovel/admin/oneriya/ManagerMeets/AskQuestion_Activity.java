@@ -82,10 +82,10 @@ public class AskQuestion_Activity extends AppCompatActivity {
                 Log.e("Question event", " emp_id " + emp_id);
 
                 quest = question.getText().toString();
-                // isEmptyValue returns true only for real text, so this branch sends the question.
+                // hasValue returns true only for real text, so this branch sends the question.
                 // Blank input, whitespace-only input and the literal "null" show the field error
                 // instead.
-                if (Common_Utility.isEmptyValue(quest)) {
+                if (Common_Utility.hasValue(quest)) {
                     SendQuestion(emp_id, quest, event_id);
                 } else {
                     question.setFocusable(true);

@@ -91,7 +91,7 @@ public class Common_Utility {
     }
 
     // Returns true when the value holds real text (not null, blank or "null")
-    public static boolean isEmptyValue(String value) {
+    public static boolean hasValue(String value) {
         // For example, "   " and "null" give false, while "null " gives true, because only the
         // untrimmed value is compared with "null".
         return value != null && !value.trim().isEmpty() && !value.isEmpty() && !value.equals("null");

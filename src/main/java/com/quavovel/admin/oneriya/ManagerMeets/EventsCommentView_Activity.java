@@ -124,9 +124,9 @@ public class EventsCommentView_Activity extends AppCompatActivity implements Vie
         if(v.getId() == R.id.img_send)
         {
             String comment = etx_message.getText().toString().trim();
-            // The comment is posted only when Common_Utility.isEmptyValue returns true for the
+            // The comment is posted only when Common_Utility.hasValue returns true for the
             // trimmed text. Otherwise the field shows an error and nothing is sent.
-            if (Common_Utility.isEmptyValue(etx_message.getText().toString().trim()))
+            if (Common_Utility.hasValue(etx_message.getText().toString().trim()))
             {
                 // The trimmed text is sent, so "  hi  " is posted as "hi".
                 volley_postComment(emp_id,comment,Post_id);

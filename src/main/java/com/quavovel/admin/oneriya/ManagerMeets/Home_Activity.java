@@ -385,14 +385,14 @@ public class Home_Activity extends AppCompatActivity
         Log.e("alex", "Home_Activity SetData g_isLogin " + g_isLogin + " f_islogin " + f_isLogin);
         Log.e("alex", "userName null");
 
-        // Each field below is applied only when Common_Utility.isEmptyValue returns true for it.
+        // Each field below is applied only when Common_Utility.hasValue returns true for it.
         // Otherwise the header keeps what it showed before.
-        if (Common_Utility.isEmptyValue(user_Name)) {
+        if (Common_Utility.hasValue(user_Name)) {
             txt_userName.setText(user_Name);
             Log.e("alex", "isEmpty useName " + user_Name.toString());
         }
 
-        if (Common_Utility.isEmptyValue(user_image)) {
+        if (Common_Utility.hasValue(user_image)) {
             Log.e("alex", "isEmpty userImage " + user_image.toString());
             // The app's Glide: setData also runs on answers that can come after Home is destroyed.
             Glide.with(getApplicationContext())
@@ -403,7 +403,7 @@ public class Home_Activity extends AppCompatActivity
                     .into(img_userImage);
         }
 
-        if (Common_Utility.isEmptyValue(designation)) {
+        if (Common_Utility.hasValue(designation)) {
             Log.e("alex", "designation " + designation);
             txt_userPosition.setText(designation);
         }
@@ -411,7 +411,7 @@ public class Home_Activity extends AppCompatActivity
 
         // The feedback entry is shown for "true" in any letter case. Any other value that passes
         // the check hides it.
-        if (Common_Utility.isEmptyValue(isFeedback)) {
+        if (Common_Utility.hasValue(isFeedback)) {
             if (isFeedback.equalsIgnoreCase("true")) {
                 linear_feedback.setVisibility(View.VISIBLE);
             } else {

@@ -128,11 +128,11 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
         String dob = etx_dob.getText().toString().trim();
 
 
-        if (!Common_Utility.isEmptyValue(empId)) {
+        if (!Common_Utility.hasValue(empId)) {
             etx_empId.setFocusable(true);
             etx_empId.setError("Plese Enter Your Employee Id");
             return false;
-        } else if (!Common_Utility.isEmptyValue(dob)) {
+        } else if (!Common_Utility.hasValue(dob)) {
             etx_dob.setFocusable(true);
             etx_dob.setError("Please Enter Your DOB");
             return false;
@@ -299,7 +299,7 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
                 String g_id = acct.getId();
                 String g_image = acct.getPhotoUrl()+"";
 
-                if (Common_Utility.isEmptyValue(g_image)){
+                if (Common_Utility.hasValue(g_image)){
                     saveData(g_id,g_name,g_image);
                 }else {
                     saveData(g_id,g_name,"");
@@ -516,7 +516,7 @@ public class Login_Activity extends AppCompatActivity implements View.OnClickLis
                 //here I want to post data to sever
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("EmployeeCode", u_empcode);
-                if (Common_Utility.isEmptyValue(profilePic.toString())){
+                if (Common_Utility.hasValue(profilePic.toString())){
                     params.put("ProfilePic", profilePic.toString());
                 }
 

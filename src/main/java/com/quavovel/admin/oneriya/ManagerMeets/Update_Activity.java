@@ -104,7 +104,7 @@ public class Update_Activity extends AppCompatActivity implements View.OnClickLi
                 status = etx_status.getText().toString().trim();
                 if (selectedImagePath != null) {
                     new AsyncCallerUploadImages().execute();
-                } else if (Common_Utility.isEmptyValue(status)) {
+                } else if (Common_Utility.hasValue(status)) {
                     volley_postStatus(status, "");
                 } else {
                     etx_status.setError("Please write something or add a photo");

@@ -155,10 +155,10 @@ public class EventPostDataAdapter extends RecyclerView.Adapter {
                         context.startActivity(intent);
                     }
                 });
-                if (Common_Utility.isEmptyValue(mEmp_profStatus)) {
+                if (Common_Utility.hasValue(mEmp_profStatus)) {
                     eventHolder.txt_emp_status.setText(mEmp_profStatus);
                 }
-                if(Common_Utility.isEmptyValue(mEmp_uploadedImg)){
+                if(Common_Utility.hasValue(mEmp_uploadedImg)){
                     RequestOptions requestOptions = new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .skipMemoryCache(false).placeholder(R.drawable.plain_white_background)
@@ -183,11 +183,11 @@ public class EventPostDataAdapter extends RecyclerView.Adapter {
                      // Hiding the image collapses its space for text-only posts.
                      eventHolder.emp_uploaded_img.setVisibility(View.GONE);
                 }
-                if (Common_Utility.isEmptyValue(mUserName)){
+                if (Common_Utility.hasValue(mUserName)){
                     eventHolder.txt_comment_user_name.setText(mUserName + " : ");
                     eventHolder.txt_comment_user_comment.setText(mUserComment.trim());
                 }
-                if (Common_Utility.isEmptyValue(mEmp_prof_img)) {
+                if (Common_Utility.hasValue(mEmp_prof_img)) {
                     RequestOptions requestOptions = new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .skipMemoryCache(false);
@@ -196,12 +196,12 @@ public class EventPostDataAdapter extends RecyclerView.Adapter {
                 } else {
                     eventHolder.emp_prof_img.setImageResource(R.drawable.ic_account_circle);
                 }
-                // The equals check runs only after the isEmptyValue check passes. A count of "0"
+                // The equals check runs only after the hasValue check passes. A count of "0"
                 // leaves the text as inflated.
-                if ((Common_Utility.isEmptyValue(mComment_count))&&(!mComment_count.equals("0"))){
+                if ((Common_Utility.hasValue(mComment_count))&&(!mComment_count.equals("0"))){
                     eventHolder.txt_view_all_comment.setText("View all "+mComment_count+" Comments");
                 }
-                if (Common_Utility.isEmptyValue(""+isLike_post)) {
+                if (Common_Utility.hasValue(""+isLike_post)) {
                     // Only exactly 1 shows the active icon; every other value shows the inactive
                     // one.
                     if (isLike_post==1){
@@ -301,9 +301,9 @@ public class EventPostDataAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         Log.e("EventPostAdapter","share image text "+mEmp_profStatus);
-                        // The same isEmptyValue check as at bind time chooses between sharing the
+                        // The same hasValue check as at bind time chooses between sharing the
                         // rendered image with text and sharing text alone.
-                        if(Common_Utility.isEmptyValue(mEmp_uploadedImg)){
+                        if(Common_Utility.hasValue(mEmp_uploadedImg)){
                             shareContent(mEmp_profStatus,eventHolder.emp_uploaded_img);
                         }else {
                             shareContentOnlyText(mEmp_profStatus);

@@ -105,14 +105,14 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
         });
 
         // check user status
-        if(Common_Utility.isEmptyValue(mEmp_profStatus)){
+        if(Common_Utility.hasValue(mEmp_profStatus)){
             holder.txt_emp_status.setText(mEmp_profStatus);
             holder.txt_emp_status.setVisibility(View.VISIBLE);
 
         }else { holder.txt_emp_status.setVisibility(View.GONE);}
 
         // load uploaded image
-        if(Common_Utility.isEmptyValue(mEmp_uploadedImg)){
+        if(Common_Utility.hasValue(mEmp_uploadedImg)){
             holder.emp_uploaded_img.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(mEmp_uploadedImg)
@@ -121,7 +121,7 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
         }else{holder.emp_uploaded_img.setVisibility(View.GONE);}
 
         // set comments here
-        if(Common_Utility.isEmptyValue(comment_userComment)){
+        if(Common_Utility.hasValue(comment_userComment)){
             holder.txt_comment_user_name.setText(comment_userName+" : ");
             holder.txt_comment_user_comment.setText(comment_userComment.trim());
             holder.linear_Comment.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
         }
 
         // load user image
-        if (Common_Utility.isEmptyValue(emp_prof_img)) {
+        if (Common_Utility.hasValue(emp_prof_img)) {
             Glide.with(context)
                     .load(emp_prof_img)
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(false))
@@ -143,7 +143,7 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
         }
 
         // Set Comments count here
-        if(Common_Utility.isEmptyValue(comment_count)){
+        if(Common_Utility.hasValue(comment_count)){
             // A count of exactly "0" hides the link. Any other non-empty string is shown as it is,
             // for example "View all 5 Comments".
             if(!comment_count.equals("0")) {
@@ -155,7 +155,7 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
         }else { holder.txt_view_all_comment.setVisibility(View.GONE);}
 
         // set like status here
-        if(Common_Utility.isEmptyValue(""+isLike_post)){
+        if(Common_Utility.hasValue(""+isLike_post)){
             // Only the value 1 shows the active icon; any other value shows the inactive one.
             if (isLike_post == 1) {
                 holder.img_like.setImageResource(R.drawable.ic_like_active);
@@ -270,7 +270,7 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
             @Override
             public void onClick(View view) {
                 Log.e("mm_log", "share image text "+mEmp_profStatus);
-                if(Common_Utility.isEmptyValue(mEmp_uploadedImg)){
+                if(Common_Utility.hasValue(mEmp_uploadedImg)){
                     shareContent(mEmp_profStatus,holder.emp_uploaded_img);
                 }else {
                    shareContentOnlyText(mEmp_profStatus);

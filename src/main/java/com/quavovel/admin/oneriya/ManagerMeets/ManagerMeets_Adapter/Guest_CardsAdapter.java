@@ -65,9 +65,9 @@ public class Guest_CardsAdapter extends BaseAdapter {
         holder.location.setText(getItem(position).getLocation());
         holder.guestinfo.setText(getItem(position).getGuest_info());
 
-        // The image loads only when Common_Utility.isEmptyValue accepts the id. Otherwise the
+        // The image loads only when Common_Utility.hasValue accepts the id. Otherwise the
         // avatar is cleared.
-        if (Common_Utility.isEmptyValue(drawbleID)) {
+        if (Common_Utility.hasValue(drawbleID)) {
             Glide.with(activity).load(drawbleID)
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)

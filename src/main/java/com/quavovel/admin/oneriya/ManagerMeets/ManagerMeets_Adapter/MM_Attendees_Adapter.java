@@ -83,19 +83,19 @@ public class MM_Attendees_Adapter extends RecyclerView.Adapter<MM_Attendees_Adap
 
         // Each field is set to "" when rejected, so a recycled holder never shows text from
         // another attendee.
-        if(Common_Utility.isEmptyValue(mName)){
+        if(Common_Utility.hasValue(mName)){
             holder.name.setText(mName);
         }
         else {
             holder.name.setText("");
         }
-        if(Common_Utility.isEmptyValue(mPosition)){
+        if(Common_Utility.hasValue(mPosition)){
             holder.position.setText(mPosition);
         }
         else {
             holder.position.setText("");
         }
-        if(Common_Utility.isEmptyValue(branchName)){
+        if(Common_Utility.hasValue(branchName)){
             // The branch and state are joined as "Branch : <branch>, <state>". Only the branch is
             // checked before joining.
             holder.branch.setText("Branch : "+branchName+", "+branchStatename);
@@ -104,7 +104,7 @@ public class MM_Attendees_Adapter extends RecyclerView.Adapter<MM_Attendees_Adap
             holder.branch.setText("");
         }
 
-        if(Common_Utility.isEmptyValue(mImage)){
+        if(Common_Utility.hasValue(mImage)){
             Glide.with(context).load(mImage)
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)

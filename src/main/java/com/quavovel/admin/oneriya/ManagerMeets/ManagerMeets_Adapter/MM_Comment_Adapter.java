@@ -64,7 +64,7 @@ public class MM_Comment_Adapter extends RecyclerView.Adapter<MM_Comment_Adapter.
         String mDate = movie.getCommentDate();
         String mUserImage = movie.getEmp_image();
 
-        if(Common_Utility.isEmptyValue(mUserName)){
+        if(Common_Utility.hasValue(mUserName)){
             // The name gets a " :" suffix, so it reads as "name :" before the comment text.
             holder.name.setText(mUserName + " :");
         }
@@ -74,20 +74,20 @@ public class MM_Comment_Adapter extends RecyclerView.Adapter<MM_Comment_Adapter.
 
         // Each text field is reset to "" when rejected, so recycled holders do not keep another
         // comment's text.
-        if(Common_Utility.isEmptyValue(mComment)){
+        if(Common_Utility.hasValue(mComment)){
             holder.comment.setText(mComment);
         }
         else {
             holder.comment.setText("");
         }
-        if(Common_Utility.isEmptyValue(mDate)){
+        if(Common_Utility.hasValue(mDate)){
             holder.comment_date.setText(mDate);
         }
         else {
             holder.comment_date.setText("");
         }
         // Only accepted image values are loaded. Otherwise the default account icon is shown.
-        if(Common_Utility.isEmptyValue(mUserImage)){
+        if(Common_Utility.hasValue(mUserImage)){
             Glide.with(context).load(mUserImage)
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -64,7 +64,7 @@ public class MM_Like_Adapter extends RecyclerView.Adapter<MM_Like_Adapter.MyView
         String mDate = movie.getCommentDate();
         String mUserImage = movie.getEmp_image();
 
-        if(Common_Utility.isEmptyValue(mUserName)){
+        if(Common_Utility.hasValue(mUserName)){
             // Unlike the comment list, the name is shown without the " :" suffix.
             holder.name.setText(mUserName);
         }
@@ -72,7 +72,7 @@ public class MM_Like_Adapter extends RecyclerView.Adapter<MM_Like_Adapter.MyView
             holder.name.setText("");
         }
         // The date is reset to "" when rejected, so recycled rows do not keep an old date.
-        if(Common_Utility.isEmptyValue(mDate)){
+        if(Common_Utility.hasValue(mDate)){
             holder.comment_date.setText(mDate);
         }
         else {
@@ -80,7 +80,7 @@ public class MM_Like_Adapter extends RecyclerView.Adapter<MM_Like_Adapter.MyView
         }
         // The profile image loads only when the value is accepted. Other values show the default
         // account icon.
-        if(Common_Utility.isEmptyValue(mUserImage)){
+        if(Common_Utility.hasValue(mUserImage)){
             Glide.with(context).load(mUserImage)
                     .apply(new RequestOptions()
                             .diskCacheStrategy(DiskCacheStrategy.ALL)

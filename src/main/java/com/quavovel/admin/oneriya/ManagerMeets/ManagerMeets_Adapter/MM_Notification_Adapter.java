@@ -63,7 +63,7 @@ public class MM_Notification_Adapter extends RecyclerView.Adapter<MM_Notificatio
         String mImage = movie.getImage();
         String mMobileNo = movie.getMobileNo();
 
-        // Name and position are set without an isEmptyValue check, unlike the other adapters.
+        // Name and position are set without a hasValue check, unlike the other adapters.
         holder.name.setText(mName);
         holder.position.setText(mPosition);
         Log.e("Adapter data","mName"+mName);

@@ -72,8 +72,8 @@ public class MM_QuestionTitle_Adapter extends RecyclerView.Adapter<MM_QuestionTi
 
         holder.name.setText(mName);
 
-        // The position text goes through parseDate1 only when isEmptyValue returns true for it.
-        if (Common_Utility.isEmptyValue(mPosition)) {
+        // The position text goes through parseDate1 only when hasValue returns true for it.
+        if (Common_Utility.hasValue(mPosition)) {
 
             String StartTime1 = Common_Utility.parseDate1(mPosition);
             holder.position.setText(StartTime1);

@@ -63,9 +63,9 @@ public class MM_Sponsers_Adapter extends RecyclerView.Adapter<MM_Sponsers_Adapte
         String desc = sponser.getDescription();
         Log.e("alex", "Sponsr Adapter " + mImg);
 
-        // Picasso loads only when isEmptyValue returns true. error() falls back to ic_photo if the
+        // Picasso loads only when hasValue returns true. error() falls back to ic_photo if the
         // load fails. The else branch sets the icon directly so the view is always given an image.
-        if (Common_Utility.isEmptyValue(mImg)) {
+        if (Common_Utility.hasValue(mImg)) {
 
             Picasso.get().load(mImg).error(R.drawable.ic_photo).into(holder.img);
         } else {

@@ -72,9 +72,9 @@ public class MM_SupportTeam_Adapter extends RecyclerView.Adapter<MM_SupportTeam_
         // Final so the dial listener can capture the number.
         final String mMobileNo = attendeesBin.getMobileNo();
 
-        // When isEmptyValue returns false, the field is set to "". A reused row then shows nothing
+        // When hasValue returns false, the field is set to "". A reused row then shows nothing
         // rather than an earlier member's text.
-        if (Common_Utility.isEmptyValue(mName)) {
+        if (Common_Utility.hasValue(mName)) {
 
             holder.name.setText(mName);
 
@@ -82,7 +82,7 @@ public class MM_SupportTeam_Adapter extends RecyclerView.Adapter<MM_SupportTeam_
             holder.name.setText("");
         }
 
-        if (Common_Utility.isEmptyValue(mPosition)) {
+        if (Common_Utility.hasValue(mPosition)) {
 
             holder.position.setText(mPosition);
 
@@ -90,9 +90,9 @@ public class MM_SupportTeam_Adapter extends RecyclerView.Adapter<MM_SupportTeam_
             holder.position.setText("");
         }
 
-        // The dial listener is attached only when isEmptyValue returns true for the number.
+        // The dial listener is attached only when hasValue returns true for the number.
         // Otherwise a tap on the button shows the Toast instead.
-        if (Common_Utility.isEmptyValue(mMobileNo)) {
+        if (Common_Utility.hasValue(mMobileNo)) {
             holder.supportCall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -122,7 +122,7 @@ public class MM_SupportTeam_Adapter extends RecyclerView.Adapter<MM_SupportTeam_
 
         }
 
-        if (Common_Utility.isEmptyValue(mImg)) {
+        if (Common_Utility.hasValue(mImg)) {
 
             // DiskCacheStrategy.ALL caches both the source and resized images on disk.
             // skipMemoryCache(false) keeps the memory cache in use.

@@ -89,7 +89,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         // Keys match exactly and case-sensitively, including the spelling "breakfask". Dinner and
         // breakfast reuse ic_lunch.
-        if (Common_Utility.isEmptyValue(title)) {
+        if (Common_Utility.hasValue(title)) {
 
             if (title.equals("lunch_break"))
             {

@@ -84,9 +84,9 @@ public class Sponserdetaile_CardsAdapter extends BaseAdapter {
 
 
 
-        // Picasso loads only when isEmptyValue returns true. The gallery icon shows while loading,
+        // Picasso loads only when hasValue returns true. The gallery icon shows while loading,
         // again if the load fails, and when there is no image.
-        if (Common_Utility.isEmptyValue(imgUrl)) {
+        if (Common_Utility.hasValue(imgUrl)) {
 
 
             Picasso.get()
