@@ -181,9 +181,9 @@ public class Common_Utility {
      */
     public static String imagePath() {
         String path = "";
-        Boolean b = Environment.getExternalStorageState().equals(
+        Boolean mounted = Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
-        if (b) {
+        if (mounted) {
             Log.e("dev", "ImagePath getExternalStorageDiredctory");
             path = Environment.getExternalStorageDirectory()
                     .toString()

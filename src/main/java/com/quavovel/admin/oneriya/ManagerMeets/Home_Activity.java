@@ -294,8 +294,7 @@ public class Home_Activity extends AppCompatActivity
     }
 
     private void hideItem() {
-        NavigationView nav_Menu = navigationView;
-        Menu nav = nav_Menu.getMenu();
+        Menu nav = navigationView.getMenu();
 
         String versionName = "2.2";
         Log.e("alex ", "Version name " + versionName);
@@ -581,7 +580,7 @@ public class Home_Activity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         boolean storage = false, camera = false;
-        boolean storage_galleryPermission = false, read_galleryPermission = false, flag = false;
+        boolean storage_galleryPermission = false, read_galleryPermission = false, read = false;
         switch (requestCode) {
             case PERMISSIONS_MULTIPLE_REQUEST:
                 // grantResults follows the order of the requested array: write, camera, read. All
@@ -590,8 +589,8 @@ public class Home_Activity extends AppCompatActivity
                 if (grantResults.length > 0) {
                     storage = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     camera = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    flag = grantResults[2] == PackageManager.PERMISSION_GRANTED;
-                    if (storage && camera && flag) {
+                    read = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                    if (storage && camera && read) {
                         openCamera();
                     } else {
                         Snackbar.make(findViewById(android.R.id.content), "Please Grant Permissions to take photo",
@@ -613,8 +612,8 @@ public class Home_Activity extends AppCompatActivity
                 if (grantResults.length > 0) {
                     // Index 0 is READ and index 1 is WRITE, matching the request order in
                     // checkGalleryPermission. Both must be granted before the gallery opens.
-                    storage_galleryPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    read_galleryPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    read_galleryPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    storage_galleryPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     if (storage_galleryPermission && read_galleryPermission) {
                         openGallery();
                     } else {
