@@ -140,8 +140,8 @@ public class EventsCommentView_Activity extends AppCompatActivity implements Vie
     /*TOOLBAR BACK CLICK*/
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int dd = menuItem.getItemId();
-        if(dd == android.R.id.home){
+        int id = menuItem.getItemId();
+        if(id == android.R.id.home){
             EventsCommentView_Activity.this.finish();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -158,7 +158,7 @@ public class EventsCommentView_Activity extends AppCompatActivity implements Vie
             if (mm_comment_adapter != null) mm_comment_adapter.notifyDataSetChanged();
         }
         String url = Common_Utility.COMMENTS_LIST+Post_id;
-        JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest commentsReq = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONObject>() {
 
@@ -169,7 +169,7 @@ public class EventsCommentView_Activity extends AppCompatActivity implements Vie
                         {
                          // A missing "Status" key throws JSONException and is handled by the catch
                          // below, not the false branch.
-                         if(Boolean.valueOf(response.getBoolean("Status")))
+                         if(response.getBoolean("Status"))
                          {
                             jsonResponse = "";
                             // Each entry must have empname, comment, addedon and emppic. If one is
@@ -255,7 +255,7 @@ public class EventsCommentView_Activity extends AppCompatActivity implements Vie
         });
 
         // Adding request to request queue
-        Common_Utility.getRequestQueue(this).add(movieReq);
+        Common_Utility.getRequestQueue(this).add(commentsReq);
     }
 
     /*POST COMMENT API USING VOLLEY*/

@@ -107,8 +107,8 @@ public class Events_LikeView_Activity extends AppCompatActivity {
     /*TOOLBAR BACK CLICK*/
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int dd = menuItem.getItemId();
-        if(dd == android.R.id.home){
+        int id = menuItem.getItemId();
+        if(id == android.R.id.home){
             Events_LikeView_Activity.this.finish();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -124,7 +124,7 @@ public class Events_LikeView_Activity extends AppCompatActivity {
             if (mm_like_adapter != null) mm_like_adapter.notifyDataSetChanged();
         }
         String url = Common_Utility.LIKE_LIST+Post_id;
-        JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest likesReq = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONObject>() {
 
@@ -135,7 +135,7 @@ public class Events_LikeView_Activity extends AppCompatActivity {
                         {
                             // A missing "Status" key throws JSONException and is handled by the
                             // catch, not the false branch.
-                            if(Boolean.valueOf(response.getBoolean("Status")))
+                            if(response.getBoolean("Status"))
                             {
                                 jsonResponse = "";
                                 // Each entry must have empname, addedon and emppic. One missing
@@ -215,6 +215,6 @@ public class Events_LikeView_Activity extends AppCompatActivity {
         });
 
         // Adding request to request queue
-        Common_Utility.getRequestQueue(this).add(movieReq);
+        Common_Utility.getRequestQueue(this).add(likesReq);
     }
 }
