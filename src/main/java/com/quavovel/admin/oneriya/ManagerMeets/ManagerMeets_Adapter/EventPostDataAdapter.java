@@ -335,7 +335,7 @@ public class EventPostDataAdapter extends RecyclerView.Adapter {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(android.content.Intent.EXTRA_TEXT,mEmp_profStatus);
             Log.e("EventPostAdapter","version SDK "+Build.VERSION.SDK_INT);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri fileURI = FileProvider.getUriForFile(context, "com.quavovel.admin.oneriya.provider", file);
                 intent.putExtra(Intent.EXTRA_STREAM, fileURI);
             } else {

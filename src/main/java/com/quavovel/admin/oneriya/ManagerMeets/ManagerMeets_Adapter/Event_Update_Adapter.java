@@ -383,8 +383,8 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
                             JSONObject jsonObj1 = new JSONObject(response);
                             // getBoolean throws JSONException when "Status" is missing or not a
                             // boolean. The catch below then sends the exception report.
-                            Boolean eid = jsonObj1.getBoolean("Status");
-                            if (eid) {
+                            Boolean status = jsonObj1.getBoolean("Status");
+                            if (status) {
                                 Log.e("mm_log","Like Update Successfully");
 
                             } else {
@@ -437,8 +437,8 @@ public class Event_Update_Adapter extends RecyclerView.Adapter<Event_Update_Adap
                         Log.d("Response deletePost", response);
                         try {
                             JSONObject jsonObj1 = new JSONObject(response);
-                            Boolean eid = jsonObj1.getBoolean("Status");
-                            if (eid) {
+                            Boolean status = jsonObj1.getBoolean("Status");
+                            if (status) {
                                 // The list must shrink before notifyItemRemoved, so the
                                 // RecyclerView's item count matches getItemCount when it updates.
                                 mEventsUpdateList.remove(position);

@@ -48,9 +48,9 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
     public RadioGroup priceGroup;
     public String edtTextOptionData;
 
-    public FeedbackAdapter(FeedBack_Activity itemsBinList, List<FeedbackModel> packageList, AdapterCallback mAdapterCallback) {
+    public FeedbackAdapter(FeedBack_Activity activity, List<FeedbackModel> packageList, AdapterCallback mAdapterCallback) {
         this.packageList = packageList;
-        this.context = itemsBinList;
+        this.context = activity;
         this.mAdapterCallback = mAdapterCallback;
     }
 
@@ -202,7 +202,7 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
      * Creates one RadioButton whose view id is buttonId. Ids repeated within a group would make
      * the checked id ambiguous.
      */
-    public void addOption(int buttonId, String buttonText,RadioGroup question_id,int txtPosition,int feedback_question_id,int compflag) {
+    public void addOption(int buttonId, String buttonText,RadioGroup question_id,int feed_quest_id,int question_no,int compflag) {
         RadioButton button = new RadioButton(context);
         button.setId(buttonId);
         button.setText(buttonText);
@@ -213,6 +213,6 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
     * order.
     */
    public interface AdapterCallback {
-        public void onMethodCallback(int questionId, int feedBackId, String feedbackTitle,int flag);
+        public void onMethodCallback(int option_id, int question_id, String edtTextOptionData,int compflag);
     }
 }

@@ -54,8 +54,8 @@ public class MM_Attendees_Adapter extends RecyclerView.Adapter<MM_Attendees_Adap
     }
 
 
-    public MM_Attendees_Adapter(List<MM_Attendees_Bin> moviesList, Context context) {
-        this.mAttendeesList = moviesList;
+    public MM_Attendees_Adapter(List<MM_Attendees_Bin> attendeesList, Context context) {
+        this.mAttendeesList = attendeesList;
         // This copy is taken once. Later changes to the caller's list are shown only after
         // filter() rebuilds it.
         mFilter = new ArrayList<MM_Attendees_Bin>();
@@ -74,12 +74,12 @@ public class MM_Attendees_Adapter extends RecyclerView.Adapter<MM_Attendees_Adap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        MM_Attendees_Bin movie = mFilter.get(position);
-        String mName = movie.getName();
-        String mPosition = movie.getPosition();
-        final String mImage = movie.getImage();
-        String branchName = movie.getBranch();
-        String branchStatename = movie.getState();
+        MM_Attendees_Bin attendee = mFilter.get(position);
+        String mName = attendee.getName();
+        String mPosition = attendee.getPosition();
+        final String mImage = attendee.getImage();
+        String branchName = attendee.getBranch();
+        String branchStatename = attendee.getState();
 
         // Each field is set to "" when rejected, so a recycled holder never shows text from
         // another attendee.

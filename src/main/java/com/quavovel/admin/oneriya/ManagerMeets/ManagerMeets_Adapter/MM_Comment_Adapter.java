@@ -25,7 +25,7 @@ public class MM_Comment_Adapter extends RecyclerView.Adapter<MM_Comment_Adapter.
     /**
      * The caller's list is held by reference. Changes to it show only after a notify call.
      */
-    private List<MM_Comments_Bin> mAttendeesList ;
+    private List<MM_Comments_Bin> mCommentsList ;
     Context context ;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -43,8 +43,8 @@ public class MM_Comment_Adapter extends RecyclerView.Adapter<MM_Comment_Adapter.
     }
 
 
-    public MM_Comment_Adapter(List<MM_Comments_Bin> moviesList,Context context) {
-        this.mAttendeesList = moviesList;
+    public MM_Comment_Adapter(List<MM_Comments_Bin> commentsList,Context context) {
+        this.mCommentsList = commentsList;
         this.context = context;
     }
 
@@ -58,11 +58,11 @@ public class MM_Comment_Adapter extends RecyclerView.Adapter<MM_Comment_Adapter.
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        MM_Comments_Bin movie = mAttendeesList.get(position);
-        String mUserName = movie.getUserName();
-        String mComment = movie.getUserComment();
-        String mDate = movie.getCommentDate();
-        String mUserImage = movie.getEmp_image();
+        MM_Comments_Bin comment = mCommentsList.get(position);
+        String mUserName = comment.getUserName();
+        String mComment = comment.getUserComment();
+        String mDate = comment.getCommentDate();
+        String mUserImage = comment.getEmp_image();
 
         if(Common_Utility.hasValue(mUserName)){
             // The name gets a " :" suffix, so it reads as "name :" before the comment text.
@@ -102,6 +102,6 @@ public class MM_Comment_Adapter extends RecyclerView.Adapter<MM_Comment_Adapter.
 
     @Override
     public int getItemCount() {
-        return mAttendeesList.size();
+        return mCommentsList.size();
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class MM_Like_Adapter extends RecyclerView.Adapter<MM_Like_Adapter.MyViewHolder>{
 
-    private List<MM_Comments_Bin> mAttendeesList ;
+    private List<MM_Comments_Bin> mLikesList ;
     Context context ;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -44,8 +44,8 @@ public class MM_Like_Adapter extends RecyclerView.Adapter<MM_Like_Adapter.MyView
     }
 
 
-    public MM_Like_Adapter(List<MM_Comments_Bin> moviesList,Context context) {
-        this.mAttendeesList = moviesList;
+    public MM_Like_Adapter(List<MM_Comments_Bin> likesList,Context context) {
+        this.mLikesList = likesList;
         this.context = context;
     }
 
@@ -59,10 +59,10 @@ public class MM_Like_Adapter extends RecyclerView.Adapter<MM_Like_Adapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        MM_Comments_Bin movie = mAttendeesList.get(position);
-        String mUserName = movie.getUserName();
-        String mDate = movie.getCommentDate();
-        String mUserImage = movie.getEmp_image();
+        MM_Comments_Bin like = mLikesList.get(position);
+        String mUserName = like.getUserName();
+        String mDate = like.getCommentDate();
+        String mUserImage = like.getEmp_image();
 
         if(Common_Utility.hasValue(mUserName)){
             // Unlike the comment list, the name is shown without the " :" suffix.
@@ -95,6 +95,6 @@ public class MM_Like_Adapter extends RecyclerView.Adapter<MM_Like_Adapter.MyView
 
     @Override
     public int getItemCount() {
-        return mAttendeesList.size();
+        return mLikesList.size();
     }
 }

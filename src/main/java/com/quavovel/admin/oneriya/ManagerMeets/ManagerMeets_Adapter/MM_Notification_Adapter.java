@@ -23,7 +23,7 @@ public class MM_Notification_Adapter extends RecyclerView.Adapter<MM_Notificatio
     /**
      * Held by reference. Changes to the caller's list need a notify call to show.
      */
-    private List<MM_Notification_Bin> mAttendeesList ;
+    private List<MM_Notification_Bin> mNotificationList ;
     Context context ;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -42,8 +42,8 @@ public class MM_Notification_Adapter extends RecyclerView.Adapter<MM_Notificatio
     }
 
 
-    public MM_Notification_Adapter(List<MM_Notification_Bin> moviesList,Context context) {
-        this.mAttendeesList = moviesList;
+    public MM_Notification_Adapter(List<MM_Notification_Bin> notificationList,Context context) {
+        this.mNotificationList = notificationList;
         this.context = context;
     }
 
@@ -57,11 +57,11 @@ public class MM_Notification_Adapter extends RecyclerView.Adapter<MM_Notificatio
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        MM_Notification_Bin movie = mAttendeesList.get(position);
-        String mName = movie.getName();
-        String mPosition = movie.getPosition();
-        String mImage = movie.getImage();
-        String mMobileNo = movie.getMobileNo();
+        MM_Notification_Bin notification = mNotificationList.get(position);
+        String mName = notification.getName();
+        String mPosition = notification.getPosition();
+        String mImage = notification.getImage();
+        String mMobileNo = notification.getMobileNo();
 
         // Name and position are set without a hasValue check, unlike the other adapters.
         holder.name.setText(mName);
@@ -78,6 +78,6 @@ public class MM_Notification_Adapter extends RecyclerView.Adapter<MM_Notificatio
 
     @Override
     public int getItemCount() {
-        return mAttendeesList.size();
+        return mNotificationList.size();
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class MM_QuestionTitle_Adapter extends RecyclerView.Adapter<MM_QuestionTitle_Adapter.MyViewHolder> {
     Context context;
-    private List<MM_QuestionTitle_Bin> mAttendeesList;
+    private List<MM_QuestionTitle_Bin> mQuestionTitleList;
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -44,8 +44,8 @@ public class MM_QuestionTitle_Adapter extends RecyclerView.Adapter<MM_QuestionTi
     /**
      * The list is kept by reference, not copied, so getItemCount follows the caller's list.
      */
-    public MM_QuestionTitle_Adapter(List<MM_QuestionTitle_Bin> moviesList, Context context) {
-        this.mAttendeesList = moviesList;
+    public MM_QuestionTitle_Adapter(List<MM_QuestionTitle_Bin> questionTitleList, Context context) {
+        this.mQuestionTitleList = questionTitleList;
         this.context=context;
     }
 
@@ -61,14 +61,14 @@ public class MM_QuestionTitle_Adapter extends RecyclerView.Adapter<MM_QuestionTi
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        MM_QuestionTitle_Bin attendeesBin = mAttendeesList.get(position);
+        MM_QuestionTitle_Bin questionTitle = mQuestionTitleList.get(position);
 
         // Final so the click listener below can capture the name and id.
-        final String mName = attendeesBin.getName();
-        String mPosition = attendeesBin.getPosition();
-        String mImg = attendeesBin.getImage();
-        String mNo = attendeesBin.getMobileNo();
-        final int EventDetailsId = attendeesBin.getId();
+        final String mName = questionTitle.getName();
+        String mPosition = questionTitle.getPosition();
+        String mImg = questionTitle.getImage();
+        String mNo = questionTitle.getMobileNo();
+        final int EventDetailsId = questionTitle.getId();
 
         holder.name.setText(mName);
 
@@ -102,6 +102,6 @@ public class MM_QuestionTitle_Adapter extends RecyclerView.Adapter<MM_QuestionTi
 
     @Override
     public int getItemCount() {
-        return mAttendeesList.size();
+        return mQuestionTitleList.size();
     }
 }

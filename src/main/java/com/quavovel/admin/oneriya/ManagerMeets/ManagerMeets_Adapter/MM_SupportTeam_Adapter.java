@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class MM_SupportTeam_Adapter extends RecyclerView.Adapter<MM_SupportTeam_Adapter.MyViewHolder> {
     Context context;
-    private List<MM_SupportTeam_Bin> mAttendeesList;
+    private List<MM_SupportTeam_Bin> mSupportTeamList;
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -49,8 +49,8 @@ public class MM_SupportTeam_Adapter extends RecyclerView.Adapter<MM_SupportTeam_
     }
 
 
-    public MM_SupportTeam_Adapter(List<MM_SupportTeam_Bin> moviesList, Context context) {
-        this.mAttendeesList = moviesList;
+    public MM_SupportTeam_Adapter(List<MM_SupportTeam_Bin> supportTeamList, Context context) {
+        this.mSupportTeamList = supportTeamList;
         this.context=context;
     }
 
@@ -64,13 +64,13 @@ public class MM_SupportTeam_Adapter extends RecyclerView.Adapter<MM_SupportTeam_
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        MM_SupportTeam_Bin attendeesBin = mAttendeesList.get(position);
+        MM_SupportTeam_Bin member = mSupportTeamList.get(position);
 
-        String mName = attendeesBin.getName();
-        String mPosition = attendeesBin.getPosition();
-        String mImg = attendeesBin.getImage();
+        String mName = member.getName();
+        String mPosition = member.getPosition();
+        String mImg = member.getImage();
         // Final so the dial listener can capture the number.
-        final String mMobileNo = attendeesBin.getMobileNo();
+        final String mMobileNo = member.getMobileNo();
 
         // When hasValue returns false, the field is set to "". A reused row then shows nothing
         // rather than an earlier member's text.
@@ -145,6 +145,6 @@ public class MM_SupportTeam_Adapter extends RecyclerView.Adapter<MM_SupportTeam_
 
     @Override
     public int getItemCount() {
-        return mAttendeesList.size();
+        return mSupportTeamList.size();
     }
 }

@@ -191,7 +191,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             relativeLayout_break = (RelativeLayout)itemView.findViewById(R.id.relative_break);
             txt_break = (TextView)itemView.findViewById(R.id.txt_break);
             img_break = (ImageView) itemView.findViewById(R.id.img_break);
-            divider = (View) itemView.findViewById(R.id.divider);
+            divider = itemView.findViewById(R.id.divider);
 
 
         }
