@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.SingleRequest;
 import com.bumptech.glide.request.ThumbnailRequestCoordinator;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -64,6 +65,8 @@ public abstract class AppTestBase {
         Robolectric.setupContentProvider(PicassoProvider.class);
         // A new app process starts with FileProvider's roots uncached; each test has new storage folders.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        // A new app process starts Glide afresh; a load whose answer Robolectric dropped at a test's end holds its picture.
+        Glide.tearDown();
     }
 
     /** Lets the main looper run until the condition holds, as the app's answers arrive. */

@@ -111,6 +111,7 @@ public class StartAndLoginTest extends AppTestBase {
     @Test
     public void googleLogoutFromTheDrawerClearsTheSessionAndOpensLogin() {
         final Home_Activity home = signInWithGoogle(ADMIN, ADMIN_DOB);
+        idleUntil("Home's details", () -> "Alex Morgan".equals(text(header(home), R.id.txt_userName)));
         logOut(home);
         idleUntil("the Google sign-out", () -> !flag(home, Session_Data.gLogin));
         assertFalse(flag(home, Session_Data.fLogin));
